@@ -1,0 +1,20 @@
+package config;
+
+import com.google.android.gms.common.config.GservicesValue;
+import com.google.android.gms.common.internal.Preconditions;
+
+public final class BooleanFlag extends GservicesValue {
+    /**
+     * The key and the Boolean default go straight to GservicesValue; this class adds no state.
+     */
+    public BooleanFlag(String str, Boolean bool) {
+        super(str, bool);
+    }
+
+    @Override // com.google.android.gms.common.config.GservicesValue
+    public final Object zza(String str) {
+        Preconditions.checkNotNull(null);
+        Boolean defaultValue = (Boolean) this.zzb;
+        throw null;
+    }
+}

@@ -1,0 +1,20 @@
+package config;
+
+import com.google.android.gms.common.config.GservicesValue;
+import com.google.android.gms.common.internal.Preconditions;
+
+public final class FloatFlag extends GservicesValue {
+    /**
+     * The key and the Float default go straight to GservicesValue; this class adds no state.
+     */
+    public FloatFlag(String str, Float f) {
+        super(str, f);
+    }
+
+    @Override // com.google.android.gms.common.config.GservicesValue
+    public final Object zza(String str) {
+        Preconditions.checkNotNull(null);
+        Float defaultValue = (Float) this.zzb;
+        throw null;
+    }
+}

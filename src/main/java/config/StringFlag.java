@@ -1,0 +1,20 @@
+package config;
+
+import com.google.android.gms.common.config.GservicesValue;
+import com.google.android.gms.common.internal.Preconditions;
+
+public final class StringFlag extends GservicesValue {
+    /**
+     * The key and the String default go straight to GservicesValue; this class adds no state.
+     */
+    public StringFlag(String str, String str2) {
+        super(str, str2);
+    }
+
+    @Override // com.google.android.gms.common.config.GservicesValue
+    public final Object zza(String str) {
+        Preconditions.checkNotNull(null);
+        String defaultValue = (String) this.zzb;
+        throw null;
+    }
+}
