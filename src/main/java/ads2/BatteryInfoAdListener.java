@@ -18,13 +18,13 @@ public final class BatteryInfoAdListener implements NativeAd.OnNativeAdLoadedLis
         // A fresh style object is built for each loaded ad, and only its main background is set,
         // to null.
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
-        batteryInfo.adsLoadingTv.setVisibility(View.GONE);
-        batteryInfo.shimmerLayout.hideShimmer();
+        batteryInfo.ads_loading_txt.setVisibility(View.GONE);
+        batteryInfo.ShimmerLayout.hideShimmer();
         // The template becomes visible only after an ad loads, replacing the loading text and
         // shimmer.
-        batteryInfo.adTemplate.setVisibility(View.VISIBLE);
+        batteryInfo.temp.setVisibility(View.VISIBLE);
         // Styles go on before the ad is bound.
-        batteryInfo.adTemplate.setStyles(styles);
-        batteryInfo.adTemplate.setNativeAd(nativeAd);
+        batteryInfo.temp.setStyles(styles);
+        batteryInfo.temp.setNativeAd(nativeAd);
     }
 }

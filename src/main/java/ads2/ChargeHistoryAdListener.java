@@ -31,8 +31,8 @@ public final class ChargeHistoryAdListener extends MaxNativeAdListener {
         // stacking on top of it.
         container.removeAllViews();
         container.addView(nativeAdView);
-        chargeHistory.adsLoadingTv.setVisibility(View.GONE);
-        chargeHistory.shimmerLayout.hideShimmer();
+        chargeHistory.ads_loading_txt.setVisibility(View.GONE);
+        chargeHistory.ShimmerLayout.hideShimmer();
     }
 
     /**

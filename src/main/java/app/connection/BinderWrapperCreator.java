@@ -12,7 +12,7 @@ import com.google.android.gms.common.internal.BinderWrapper;
 public final class BinderWrapperCreator implements Parcelable.Creator<BinderWrapper> {
 
     public BinderWrapper createFromParcel(Parcel parcel) {
-        return new BinderWrapper(parcel);
+        return BinderWrapper.CREATOR.createFromParcel(parcel);
     }
 
     public BinderWrapper[] newArray(int size) {

@@ -42,14 +42,14 @@ public abstract class ConnectionResultCallback extends zzc {
         // state 1 and the result code is 8.
         if (this.resultCode == 0) {
             if (!isServiceAvailable()) {
-                BaseGmsClient.zzi(client, 1, null);
+                client.disconnect();
                 onResult(new ConnectionResult(8, null));
             }
             return;
         }
         // Any non-zero code moves the client to state 1 and is reported as is, with the extras'
         // pendingIntent when present.
-        BaseGmsClient.zzi(client, 1, null);
+        client.disconnect();
         Bundle bundle = this.extras;
         PendingIntent pendingIntent = bundle != null ? (PendingIntent) bundle.getParcelable("pendingIntent") : null;
         onResult(new ConnectionResult(this.resultCode, pendingIntent));

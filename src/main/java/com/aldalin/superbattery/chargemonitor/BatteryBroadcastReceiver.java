@@ -153,7 +153,7 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
             }
         }
 
-        if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED) && intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)) {
+        if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED) || intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)) {
             currentLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             batteryScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);

@@ -188,6 +188,8 @@ public class MainActivity extends AppCompatActivity {
             batteryCapacity= (int) getBatteryCapacity(context);
             //update battery data
             updateBatteryData(intent);
+            timeleft();
+            timeleftcharging();
             // Runs after updateBatteryData so the wave shows the level just parsed from this
             // intent.
             waveView.setProgress(batteryLevel);
@@ -259,6 +261,7 @@ public class MainActivity extends AppCompatActivity {
             if (!isMyServiceRunning(BatteryService.class)) {
                 Intent service = new Intent(this, BatteryService.class);
                 startService(service);
+                startService(new Intent(this, ChargingTimeService.class));
             }
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
@@ -1683,8 +1686,8 @@ private void timeleft() {
 
     /**
      * Shows the loading dialog first. Only one load runs at a time, and a cached ad blocks new
-     * loads. The destination intent is started only when loading fails; after a successful load
-     * the ad is shown instead.
+     * loads. The destination intent is started when loading fails, or once a loaded ad is
+     * dismissed or fails to show.
      */
     public void loadAd(String id, Intent intent) {
         showLoading(MainActivity.this,false);
@@ -1693,70 +1696,63 @@ private void timeleft() {
         }
         adIsLoading = true;
         AdRequest request = new AdRequest.Builder().build();
-        InterstitialAd.load(this, id, request,
-                new InterstitialAdLoadCallback() {
-                    @Override
-                    public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                        hideLoading();
-                        // Assigned before showInterstitial, which reads this field.
-                        MainActivity.this.interstitialAd = interstitialAd;
-                        MainActivity.this.adIsLoading = false;
-                        Log.i("ContentValues", "onAdLoaded");
-                        showInterstitial();
-                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                            @Override
-                            public void onAdDismissedFullScreenContent() {
-                                // Called when fullscreen content is dismissed.
-                                // Make sure to set your reference to null so you don't
-                                // show it a second time.
-                                hideLoading();
-                                // Cleared so that a later loadAd can fetch a new ad.
-                                MainActivity.this.interstitialAd = null;
-                                Log.d("TAG", "The ad was dismissed.");
-                            }
+        InterstitialAd.load(this, id, request, new InterstitialLoadListener(this, intent));
+    }
 
-                            @Override
-                            public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when fullscreen content failed to show.
-                                // Make sure to set your reference to null so you don't
-                                // show it a second time.
-                                hideLoading();
-                                MainActivity.this.interstitialAd = null;
-                                Log.d("TAG", "The ad failed to show.");
-                            }
+    /**
+     * The load callback of loadAd. A loaded ad is stored and shown, and its FullScreenAdCallback
+     * opens the intent once the ad is dismissed or fails to show. A failed load opens it at once.
+     */
+    public static final class InterstitialLoadListener extends InterstitialAdLoadCallback {
+        public final MainActivity hostActivity;
+        public final Intent intent;
 
-                            @Override
-                            public void onAdShowedFullScreenContent() {
-                                // Called when fullscreen content is shown.
-                                hideLoading();
-                                Log.d("TAG", "The ad was shown.");
-                            }
-                        });
-                    }
+        public InterstitialLoadListener(MainActivity hostActivity, Intent intent) {
+            this.hostActivity = hostActivity;
+            this.intent = intent;
+        }
 
-                    @Override
-                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        hideLoading();
-                        Log.i("ContentValues", loadAdError.getMessage());
-                        MainActivity.this.interstitialAd = null;
-                        MainActivity.this.adIsLoading = false;
-                        startActivity(intent);
-                        // Builds a readable error, for example "domain: x, code: 3, message: y".
-                        // The Locale is fixed so the digits do not depend on the device locale.
-                        String error =
-                                String.format(
-                                        Locale.US,
-                                        "domain: %s, code: %d, message: %s",
-                                        loadAdError.getDomain(),
-                                        loadAdError.getCode(),
-                                        loadAdError.getMessage());
-                        Toast.makeText(
-                                        MainActivity.this,
-                                        "onAdFailedToLoad() with error: " + error, Toast.LENGTH_SHORT)
-                                .show();
-                    }
+        @Override
+        public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+            hostActivity.hideLoading();
+            // Assigned before showInterstitial, which reads this field.
+            hostActivity.interstitialAd = interstitialAd;
+            hostActivity.adIsLoading = false;
+            Log.i("ContentValues", "onAdLoaded");
+            // Set before the ad is shown, so its dismissal always reaches the callback.
+            interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(this));
+            hostActivity.showInterstitial();
+        }
 
-                });
+        @Override
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            hostActivity.hideLoading();
+            Log.i("ContentValues", loadAdError.getMessage());
+            hostActivity.interstitialAd = null;
+            hostActivity.adIsLoading = false;
+            hostActivity.startActivity(intent);
+            // Builds a readable error, for example "domain: x, code: 3, message: y".
+            // The Locale is fixed so the digits do not depend on the device locale.
+            String error =
+                    String.format(
+                            Locale.US,
+                            "domain: %s, code: %d, message: %s",
+                            loadAdError.getDomain(),
+                            loadAdError.getCode(),
+                            loadAdError.getMessage());
+            Toast.makeText(
+                            hostActivity,
+                            "onAdFailedToLoad() with error: " + error, Toast.LENGTH_SHORT)
+                    .show();
+        }
+    }
+
+    /**
+     * Lets FullScreenAdCallback clear the private ad once it is gone, so a later loadAd can fetch a
+     * new one.
+     */
+    public static void setInterstitialAd(MainActivity activity, InterstitialAd interstitialAd) {
+        activity.interstitialAd = interstitialAd;
     }
 
     // setting option
@@ -1809,7 +1805,7 @@ private void timeleft() {
        startActivity(new Intent(this, animationSelection.class));
     }
     public void chargehistory(View view) {
-        startActivity(new Intent(this, com.aldalin.superbattery.chargemonitor.chargingAnimation.animationSelection.class));
+        startActivity(new Intent(this, chargehistory.class));
     }
 
     public void ChargeMonitor(View view) {

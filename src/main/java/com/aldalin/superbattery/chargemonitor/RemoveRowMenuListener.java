@@ -18,7 +18,7 @@ import android.widget.PopupMenu;
             int id = item.getItemId();
             if(id == R.id.menu2) {
                 optionsListener.adapter.dbHelper = new DatabaseHelper((optionsListener.adapter.context));
-                optionsListener.adapter.dbHelper.removeKickSingleRow(optionsListener.adapter.circles.get(optionsListener.position).getID());
+                optionsListener.adapter.dbHelper.removeSingleRow(optionsListener.adapter.circles.get(optionsListener.position).getID());
                 optionsListener.adapter.circles.remove(optionsListener.position);
                 optionsListener.adapter.notifyItemRemoved(optionsListener.position);
                 // Items after the removed one shift up by one. They are rebound so their listeners

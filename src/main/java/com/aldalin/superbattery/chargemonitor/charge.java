@@ -48,7 +48,7 @@ import com.aldalin.superbattery.chargemonitor.appUsage.deviceinformation;
 import com.aldalin.superbattery.chargemonitor.appUsage.usageTracker;
 import com.safedk.android.utils.Logger;
 
-import ads.NativeAdListener;
+import ads2.NativeAdListener;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -81,6 +81,7 @@ public class charge extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             updateBatteryData(intent);
+            Addcharging();
             speed();
         }
     };
@@ -465,7 +466,7 @@ public class charge extends AppCompatActivity {
             try {
                 switch (intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0)) {
                     case BatteryManager.BATTERY_HEALTH_DEAD:
-                    case BatteryManager.BATTERY_HEALTH_OVERVOLTAGE:
+                    case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
                     case BatteryManager.BATTERY_HEALTH_OVERHEAT:
                         break;
                 }

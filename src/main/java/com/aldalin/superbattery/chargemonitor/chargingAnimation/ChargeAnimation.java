@@ -112,7 +112,7 @@ public class ChargeAnimation extends AppCompatActivity {
         testView = getIntent().getBooleanExtra("testview", false);
         // Must run before the Glide call, since it sets path and hide.
         loadAnimationSetting();
-        Glide.with(getApplicationContext()).load_4(path).into(animationView);
+        Glide.with(getApplicationContext()).load(path).into(animationView);
         flashImage.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out_in));
         loadBatterySection();
 

@@ -100,7 +100,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         Image image = this.images.get(position);
         // A new ad load is requested on every bind, including binds caused by scrolling.
         loadRewardedAd(context.getString(R.string.rewardAds));
-        Glide.with(this.context).load_4(image.getPath()).into(imageViewHolder.imageView);
+        Glide.with(this.context).load(image.getPath()).into(imageViewHolder.imageView);
         final String path = image.getPath();
         final Image boundImage = image;
         final int boundPosition = position;

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.aldalin.superbattery.chargemonitor.R;
 
-import ads.NativeAdLoadedListener;
+import app.animation.NativeAdLoadedListener;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.aldalin.superbattery.chargemonitor.R;
 
-import ads.SetAnimationNativeAdListener;
+import app.animation.SetAnimationNativeAdListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
