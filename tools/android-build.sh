@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Maven build step (see pom.xml). Maven puts no AAR on a class path, so this unpacks the classes of every AAR
-# dependency into target/classes (test-only ones into target/test-classes), rewrites ratingdialog from the old
+# dependency into target/classes (test-only ones into target/test-aars, which surefire adds), rewrites ratingdialog from the old
 # support library to androidx, and runs Debian's aapt v1 once to make R for the app and every library package,
 # and the resource APK (target/app.ap_) that Robolectric loads.
 # Usage: tools/android-build.sh <framework-res.apk> <jetifier class path>
@@ -8,12 +8,12 @@ set -euo pipefail
 framework=$1 jetifier=$2
 t=target aars=target/aars gen=target/generated-sources/r
 rm -rf "$aars" "$gen"
-mkdir -p "$aars" "$gen" "$t/classes" "$t/test-classes"
+mkdir -p "$aars" "$gen" "$t/classes" "$t/test-aars"
 main=" $(tr ':' ' ' < "$t/aars-main.txt") "
 res=() packages=()
 for aar in $(tr ':' ' ' < "$t/aars-test.txt"); do
   name=$(basename "$aar" .aar) dir=$aars/$(basename "$aar" .aar)
-  out=$t/test-classes
+  out=$t/test-aars
   [[ $main == *" $aar "* ]] && out=$t/classes
   if [[ $name == ratingdialog-* ]]; then
     java -cp "$jetifier" tools/Jetify.java "$aar" "$aars/$name.aar"
