@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
@@ -164,7 +165,10 @@ public class charge extends AppCompatActivity {
                     String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
                     // The stored start date must be in the same format that minutesBetween and
                     // calculateChargingTime parse.
-                    databaseHelper.AddPluggedOutData(databaseHelper.getList().getCount(), stopDate, batteryLevel, minutesBetween(startDate, currentDate), 1111, calculateChargingTime(startDate, currentDate, startBatteryLevel, batteryLevel));
+                    // The open session is the newest row. Once rows were deleted, the row count is not its ID.
+                    Cursor newest = databaseHelper.getListContents();
+                    newest.moveToFirst();
+                    databaseHelper.AddPluggedOutData(newest.getInt(0), stopDate, batteryLevel, minutesBetween(startDate, currentDate), 1111, calculateChargingTime(startDate, currentDate, startBatteryLevel, batteryLevel));
                 }
 
             }
