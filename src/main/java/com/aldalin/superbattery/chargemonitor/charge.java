@@ -139,7 +139,7 @@ public class charge extends AppCompatActivity {
             if (plugged != 0) {
                 // Battery is connected for charging
                 if (chargeStartPending) {
-                    String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
+                    String currentDate = new SimpleDateFormat("MMM dd, yyyy h:mm:ss a", Locale.ENGLISH).format(Calendar.getInstance().getTime());
                     // The "-" and zeros are placeholders that the plug-out row fills in later.
                     databaseHelper.addData(currentDate, "-", batteryLevel, 0, 0, 0, "");
 
@@ -161,8 +161,8 @@ public class charge extends AppCompatActivity {
                 // With any other value, no charge start was recorded, so there is nothing to
                 // close.
                 if (charging == 100) {
-                    String stopDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
-                    String currentDate = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
+                    String stopDate = new SimpleDateFormat("MMM dd, yyyy h:mm:ss a", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+                    String currentDate = new SimpleDateFormat("MMM dd, yyyy h:mm:ss a", Locale.ENGLISH).format(Calendar.getInstance().getTime());
                     // The stored start date must be in the same format that minutesBetween and
                     // calculateChargingTime parse.
                     // The open session is the newest row. Once rows were deleted, the row count is not its ID.
