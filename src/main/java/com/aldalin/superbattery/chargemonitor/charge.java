@@ -169,6 +169,8 @@ public class charge extends AppCompatActivity {
                     Cursor newest = databaseHelper.getListContents();
                     newest.moveToFirst();
                     databaseHelper.AddPluggedOutData(newest.getInt(0), stopDate, batteryLevel, minutesBetween(startDate, currentDate), 1111, calculateChargingTime(startDate, currentDate, startBatteryLevel, batteryLevel));
+                    // The session is closed, so later unplugged broadcasts leave its row alone.
+                    preferences1.edit().putInt("chargecheck", 0).apply();
                 }
 
             }
