@@ -889,7 +889,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void checksync() {
-        ContentResolver.setMasterSyncAutomatically(false);
         if (!ContentResolver.getMasterSyncAutomatically()) {
             ib_sync.setBackgroundResource(R.drawable.sync_off);
         } else {
