@@ -22,7 +22,7 @@ import com.aldalin.superbattery.chargemonitor.chargingAnimation.ChargeAnimation;
 public class BatteryBroadcastReceiver extends BroadcastReceiver {
 
     private static final String CHANNEL_ID = "BatteryNotificationChannel1";
-    private static final int NOTIFICATION_ID = 1;
+    private static final int NOTIFICATION_ID = 3; // BatteryService and ChargingTimeService use 1 and 2
     private static final String PREF_NAME = "BatteryAlarmActivityPrefs";
     private static final String PREF_KEY_ACTIVITY_STARTED = "ActivityStarted";
     public int maxBatteryLevel;

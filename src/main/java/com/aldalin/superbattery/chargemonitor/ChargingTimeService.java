@@ -66,7 +66,7 @@ public class ChargingTimeService extends Service {
     }
 
     /**
-     * Recomputes the estimate on every call; reusing id 1 in startForeground replaces the existing
+     * Recomputes the estimate on every call; reusing id 2 in startForeground replaces the existing
      * notification instead of adding one.
      */
     private void updateNotification() {
@@ -83,7 +83,7 @@ public class ChargingTimeService extends Service {
         Notification notification = builder.build();
 
         // Show the notification and keep it alive
-        startForeground(1, notification);
+        startForeground(2, notification); // BatteryService posts its readout under id 1
     }
 
     @Override
