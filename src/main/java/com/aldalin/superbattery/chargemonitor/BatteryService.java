@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.IBinder;
@@ -44,10 +43,6 @@ public class BatteryService extends Service {
      * 15 * 60 * 1000 = 900000 ms, which fits in an int before widening to long.
      */
     private final long UPDATE_INTERVAL = 15 * 60 * 1000;
-    /**
-     * Only the first broadcast after creation updates the data and the notification directly.
-     */
-    public Boolean firstBroadcastReceived = false; // Flag to check if the first broadcast is received
 
     private BatteryBroadcastReceiver batteryReceiver;
 
@@ -168,22 +163,8 @@ public class BatteryService extends Service {
         }
     }
 
-    private void updateNotificationContent(Intent intent) {
-        AsyncTask<Void, Void, Void> updateTask = new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... voids) {
-                loadBatterySection();
-                unregisterReceiver(batteryInfoReceiver);
-                return null;
-            }
-        };
-
-        updateTask.execute();
-    }
-
     /**
-     * The first broadcast goes to updateBatteryData. Later ones go through
-     * updateNotificationContent.
+     * Each broadcast updates the data and the notification from its own intent.
      */
     private final BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
         @SuppressLint("SetTextI18n")
@@ -191,14 +172,7 @@ public class BatteryService extends Service {
         public final void onReceive(Context context, Intent intent) {
             // Broadcast received
             Log.d("BatteryInfo", "Broadcast received");
-            if (!firstBroadcastReceived) {
-                // This is the first broadcast received
-                updateBatteryData(intent);
-                firstBroadcastReceived = true; // Update the flag
-            } else {
-                // Broadcasts received after the first one
-                updateNotificationContent(intent);
-            }
+            updateBatteryData(intent);
         }
     };
 

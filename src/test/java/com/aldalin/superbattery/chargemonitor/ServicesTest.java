@@ -72,6 +72,25 @@ public class ServicesTest {
         assertEquals("30.5°C", text(view, R.id.batteryTempTextView));
     }
 
+    /** Each later broadcast shows its own health, voltage and temperature in notification 1. */
+    @Test
+    public void batteryNotificationFollowsEachBroadcast() {
+        Robolectric.buildService(BatteryService.class).create().startCommand(0, 1);
+        charging(57);
+        int[][] readings = {{BatteryManager.BATTERY_HEALTH_OVERHEAT, 4350, 452}, {BatteryManager.BATTERY_HEALTH_COLD, 3700, 101}};
+        String[][] shown = {{app.getString(R.string.battery_health_overheat), "4.0 V", "45.2°C"},
+                {app.getString(R.string.battery_health_cold), "3.0 V", "10.1°C"}};
+        for (int i = 0; i < readings.length; i++) {
+            app.sendBroadcast(Batteries.changed(57, BATTERY_PLUGGED_USB).putExtra(BatteryManager.EXTRA_HEALTH, readings[i][0])
+                    .putExtra(BatteryManager.EXTRA_VOLTAGE, readings[i][1]).putExtra(BatteryManager.EXTRA_TEMPERATURE, readings[i][2]));
+            shadowOf(Looper.getMainLooper()).idle();
+            View view = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1).contentView.apply(app, null);
+            assertEquals(shown[i][0], text(view, R.id.batteryHealthTextView));
+            assertEquals(shown[i][1], text(view, R.id.batteryVoltageTextView));
+            assertEquals(shown[i][2], text(view, R.id.batteryTempTextView));
+        }
+    }
+
     @Test
     public void chargingTimeServiceNotifiesEstimateFromStoredAverage() {
         Intent service = servicesStartedByMainActivity().get(1);
