@@ -128,6 +128,15 @@ public class animationSelection extends AppCompatActivity {
         super.onDestroy();
     }
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Read each time the gallery comes to the front, so the switch shows what setAnimation
+        // stored. Set after the listener is attached, so a stored "enable" of true with no applied
+        // animation is reverted here as well.
+        loadAnimationSetting();
+        animationSwitch.setChecked(enabled);
+    }
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -135,7 +144,6 @@ public class animationSelection extends AppCompatActivity {
 
         setContentView(R.layout.activity_animation_selection);
 
-        loadAnimationSetting();
          animationSwitch = findViewById(R.id.animationOnOff);
         // Turning the switch on only sticks once an animation has been applied. Otherwise it is
         // reverted and a hint is shown. The revert fires this listener again with false, which
@@ -158,9 +166,6 @@ public class animationSelection extends AppCompatActivity {
                 }
             }
         });
-        // Set after the listener is attached, so a stored "enable" of true with no applied
-        // animation is reverted here as well.
-        animationSwitch.setChecked(enabled);
 // native ads
          templateView = findViewById(R.id.my_template);
         shimmerView= findViewById(R.id.shimmer_view_container);

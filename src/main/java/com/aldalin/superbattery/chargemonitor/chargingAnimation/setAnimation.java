@@ -56,7 +56,8 @@ public class setAnimation extends AppCompatActivity {
     public TextView adsLoadingText;
     private void loadAnimationSetting() {
         SharedPreferences preferences = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
-        int previousAnimationHide = preferences.getInt("hide", 1);
+        // The same default as ChargeAnimation, so the spinner opens at the mode in force.
+        selectedIndex = preferences.getInt("hide", 0);
 
         enabled = preferences.getBoolean("enable", false);
     }
@@ -125,6 +126,7 @@ public class setAnimation extends AppCompatActivity {
                 R.array.choices_array, R.layout.spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
+        spinner.setSelection(selectedIndex);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldalin.superbattery.chargemonitor.Batteries;
+import com.aldalin.superbattery.chargemonitor.BatteryService;
 import com.aldalin.superbattery.chargemonitor.R;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,6 +227,41 @@ public class AnimationTest {
         Intent preview = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChargeAnimation.class.getName(), preview.getComponent().getClassName());
         assertTrue(preview.getBooleanExtra("testview", false));
+    }
+
+    /** The gallery shows on return what setAnimation stored, so leaving it keeps the animation on. */
+    @Test
+    public void galleryKeepsSwitchSetOnSetAnimation() throws Exception {
+        ActivityController<animationSelection> gallery = Robolectric.buildActivity(animationSelection.class).setup();
+        await(() -> ((RecyclerView) gallery.get().findViewById(R.id.recyclerView)).getAdapter() != null);
+        gallery.pause().stop();
+        ActivityController<setAnimation> set = Robolectric.buildActivity(setAnimation.class,
+                new Intent(app, setAnimation.class).putExtra("path", "file:///android_asset/simple.gif")).setup();
+        set.get().animationSwitch.performClick();
+        set.get().setButton.performClick();
+        set.get().onBackPressed();
+        set.pause().stop().destroy();
+        gallery.restart().resume();
+        gallery.get().onBackPressed();
+        gallery.pause().stop().destroy();
+        assertTrue(prefs.getBoolean("enable", false));
+        Robolectric.buildService(BatteryService.class).create();
+        app.sendBroadcast(Batteries.changed(50, BatteryManager.BATTERY_PLUGGED_USB)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        idle();
+        assertEquals(ChargeAnimation.class.getName(), shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** setAnimation opens at the saved close mode, so leaving it keeps that mode. */
+    @Test
+    public void setAnimationOpensAtSavedCloseMode() {
+        prefs.edit().putInt("hide", 1).commit();
+        ActivityController<setAnimation> set = Robolectric.buildActivity(setAnimation.class,
+                new Intent(app, setAnimation.class).putExtra("path", "file:///android_asset/simple.gif")).setup();
+        assertEquals(1, ((Spinner) set.get().findViewById(R.id.spinner)).getSelectedItemPosition());
+        set.get().onBackPressed();
+        set.pause().stop().destroy();
+        assertEquals(1, prefs.getInt("hide", 0));
     }
 
     private ChargeAnimation chargeAnimation(boolean testView) {
