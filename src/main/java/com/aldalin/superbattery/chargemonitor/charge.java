@@ -116,11 +116,6 @@ public class charge extends AppCompatActivity {
     public int batteryCapacity;
     public TemplateView nativeAdTemplate;
     private InterstitialAd mInterstitialAd;
-    /**
-     * Allows only one charge-start row per activity instance, even though plugged broadcasts
-     * repeat while charging.
-     */
-    public boolean chargeStartPending = true;
     private final List<Integer> currentNowSamples = new ArrayList<>();
     private static final int SAMPLING_INTERVAL_MS = 1000; // Sampling interval in milliseconds
     private static final int AVERAGE_INTERVAL_MS = 3000; // Interval for calculating average current
@@ -130,15 +125,17 @@ public class charge extends AppCompatActivity {
     private MaxNativeAdLoader nativeAdLoader;
 
     /**
-     * While plugged, records the charge start once. While unplugged, writes the plug-out row only
-     * if a start marker was saved.
+     * While plugged, records the charge start unless the start marker says a session is open. While
+     * unplugged, writes the plug-out row only if a start marker was saved.
      */
     @SuppressLint("SetTextI18n")
     private void Addcharging() {
         try {
             if (plugged != 0) {
                 // Battery is connected for charging
-                if (chargeStartPending) {
+                // Plugged broadcasts repeat while charging; only the first one with no open session
+                // starts a row.
+                if (getSharedPreferences("MySharedPref", MODE_PRIVATE).getInt("chargecheck", 0) != 100) {
                     String currentDate = new SimpleDateFormat("MMM dd, yyyy h:mm:ss a", Locale.ENGLISH).format(Calendar.getInstance().getTime());
                     // The "-" and zeros are placeholders that the plug-out row fills in later.
                     databaseHelper.addData(currentDate, "-", batteryLevel, 0, 0, 0, "");
@@ -150,7 +147,6 @@ public class charge extends AppCompatActivity {
                     // 100 is the marker that the unplugged branch checks for.
                     editor.putInt("chargecheck", 100);
                     editor.apply();
-                    chargeStartPending = false; // Mark charge start data added
                 }
             } else {
                 // Battery is not connected for charging
@@ -566,7 +562,9 @@ public class charge extends AppCompatActivity {
     }
     private void displayLowestRemainingTime() {
         // Display lowestRemainingHours and lowestRemainingMinutes on UI
-        if(lowestRemainingHours > 0 && lowestRemainingMinutes > 0) {
+        // Before the first average the division gives Integer.MAX_VALUE hours and -1 minutes,
+        // which stays hidden.
+        if(lowestRemainingHours >= 0 && lowestRemainingMinutes >= 0) {
             reminigHoursTV.setText(String.valueOf(lowestRemainingHours));
             reminigMinTV.setText(String.valueOf(lowestRemainingMinutes));
         }

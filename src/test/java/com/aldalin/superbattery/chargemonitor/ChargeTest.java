@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -102,6 +104,39 @@ public class ChargeTest {
         View row = h.recyclerView.getChildAt(0);
         assertEquals("10", ((TextView) row.findViewById(R.id.plugedinLevel)).getText().toString());
         assertEquals("30", ((TextView) row.findViewById(R.id.plugedoutLevel)).getText().toString());
+    }
+
+    /** Issue 11: each charge is one closed row, with the screen left open or reopened during a charge. */
+    @Test
+    public void eachChargeIsOneClosedSession() {
+        ActivityController<charge> screen = Robolectric.buildActivity(charge.class).setup();
+        battery(20, BatteryManager.BATTERY_PLUGGED_USB);
+        screen.pause().stop().destroy();
+        Robolectric.buildActivity(charge.class).setup();
+        battery(40, 0);
+        battery(45, BatteryManager.BATTERY_PLUGGED_USB);
+        battery(70, 0);
+        StringBuilder sessions = new StringBuilder();
+        for (Cursor rows = new DatabaseHelper(app).getListContents(); rows.moveToNext(); ) {
+            sessions.append(rows.getInt(3)).append('-').append(rows.getInt(4)).append(' ');
+        }
+        assertEquals("45-70 20-40 ", sessions.toString());
+    }
+
+    /** Issue 11: an estimate under an hour shows; nothing shows before the first average. */
+    @Test
+    public void timeToFullUnderAnHourShowsOnceAveraged() {
+        // 1304 mA into the 500 mAh left at 50 %: 0.3834 h = 0 h 23 min.
+        shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE))
+                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 1304000);
+        charge c = Robolectric.buildActivity(charge.class).setup().get();
+        battery(50, BatteryManager.BATTERY_PLUGGED_USB);
+        assertEquals(" ", text(c, R.id.reminigHours));
+        assertEquals(" ", text(c, R.id.reminigMin));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        battery(50, BatteryManager.BATTERY_PLUGGED_USB);
+        assertEquals("0", text(c, R.id.reminigHours));
+        assertEquals("23", text(c, R.id.reminigMin));
     }
 
     @Test
