@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
 
         // API 33 and above, where POST_NOTIFICATIONS is a runtime permission.
         if (Build.VERSION.SDK_INT > 32) {
-            if (!shouldShowRequestPermissionRationale("112"))
+            if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS))
                 getNotificationPermission();
         }
         // Asked on every launch while overlay permission is missing. The outcome is reported in
@@ -317,7 +317,6 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // Request the GET_USAGE_STATS permission
                     Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivityForResult(intent, 100);
                 }
             }
@@ -766,8 +765,8 @@ public class MainActivity extends AppCompatActivity {
                     audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
                     Objects.requireNonNull(audioManager);
                     // Transitions: normal becomes vibrate, silent becomes vibrate, and vibrate
-                    // becomes normal. The icon is set before the mode changes. The vibrate case
-                    // falls through into default, which only breaks.
+                    // becomes normal. The icon shows the new mode. The vibrate case falls through
+                    // into default, which only breaks.
                     switch (audioManager.getRingerMode()) {
                         case AudioManager.RINGER_MODE_NORMAL:
                             ib_sound.setImageResource(R.drawable.ic_vibration);
@@ -775,12 +774,12 @@ public class MainActivity extends AppCompatActivity {
                             break;
 
                         case AudioManager.RINGER_MODE_SILENT:
-                            ib_sound.setImageResource(R.drawable.ic_volume_normal);
+                            ib_sound.setImageResource(R.drawable.ic_vibration);
                             audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
                             break;
 
                         case AudioManager.RINGER_MODE_VIBRATE:
-                            ib_sound.setImageResource(R.drawable.ic_volume_mute);
+                            ib_sound.setImageResource(R.drawable.ic_volume_normal);
                             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                         default:
 
@@ -1019,26 +1018,21 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs on every broadcast and resume. It picks an icon from timeout and also moves timeout one
-     * step forward, so the next press of ib_screen_timeout starts from the advanced value.
+     * Runs on every broadcast and resume. It picks an icon from timeout and leaves the field as it
+     * is, so only a press of ib_screen_timeout moves the step.
      */
     private void timeoutcheck() {
 
         if (timeout == 10000) {
             ib_screen_timeout.setBackgroundResource(R.drawable.lockscreen_10s);
-            timeout = 20000;
         } else if (timeout == 20000) {
             ib_screen_timeout.setBackgroundResource(R.drawable.lockscreen_30s);
-            timeout = 30000;
         } else if (timeout == 30000) {
             ib_screen_timeout.setBackgroundResource(R.drawable.lockscreen_40s);
-            timeout = 40000;
         } else if (timeout == 40000) {
             ib_screen_timeout.setBackgroundResource(R.drawable.lockscreen_10s);
-            timeout = 10000;
         } else {
             ib_screen_timeout.setBackgroundResource(R.drawable.lockscreen_40s);
-            timeout = 40000;
         }
 
     }
@@ -1114,13 +1108,13 @@ public class MainActivity extends AppCompatActivity {
 // TIME LEFT CONFIG
 private void timeleft() {
     // On battery only, when plugged is 0. Readings of at least five characters are taken as
-    // microamps, and the minus sign counts toward the length. Both signs end up as positive
+    // microamps, and the minus sign doesn't count toward the length. Both signs end up as positive
     // milliamps: 450000 becomes -450 then 450, and -450000 becomes -450 then 450. Shorter readings
     // are used as is and then negated, so 450 becomes -450.
     try {
         BatteryManager bm = (BatteryManager) getSystemService(BATTERY_SERVICE);
         int rawCurrentNow = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
-        int length = String.valueOf(rawCurrentNow).length();
+        int length = String.valueOf(Math.abs(rawCurrentNow)).length();
 
         if (plugged == 0) {
             if (length >= 5 && rawCurrentNow > 0) {
@@ -1228,7 +1222,7 @@ private void timeleft() {
     private void timeleftcharging() {
         try {
             int rawCurrentNow = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
-            int length = String.valueOf(rawCurrentNow).length();
+            int length = String.valueOf(Math.abs(rawCurrentNow)).length();
             if (plugged != 0) {
                 if (length >= 5 && rawCurrentNow > 0) {
                     currentNow = rawCurrentNow / 1000;

@@ -152,7 +152,9 @@ public class batteryalarm extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            // If the alarm sound is not found, then use the custom ringtone sound
+            // If the alarm sound is not found, then use the custom ringtone sound. reset() brings
+            // the player back to idle, where setDataSource may be called again.
+            player.reset();
             playCustomRingtone(this, "fullcharge_alarm.mp3");
         }
     }
@@ -163,6 +165,7 @@ public class batteryalarm extends AppCompatActivity {
             // alarm stays silent.
             AssetFileDescriptor afd = context.getAssets().openFd(soundName);
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
             player.start();
         } catch (IOException e) {
@@ -277,7 +280,13 @@ public class batteryalarm extends AppCompatActivity {
             public void run() {
                 try {
                     Thread.sleep(timeoutMillis);
-                    dismissAlarm(batteryalarm.this);
+                    // Views may only be touched on the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissAlarm(batteryalarm.this);
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -289,6 +298,11 @@ public class batteryalarm extends AppCompatActivity {
     }
     @Override
     public void onDestroy() {
+        unregisterReceiver(batteryInfoReceiver);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
 

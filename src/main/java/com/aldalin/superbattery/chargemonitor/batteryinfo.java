@@ -45,6 +45,7 @@ public class batteryinfo extends AppCompatActivity {
     public batteryinfo activity;
     private TextView healthTv, current, pluggedTv, technologyTv, tempTv, capacitytv, voltageTv;
     public int currentMa = 0;
+    private Thread refreshThread;
     private ImageView imageView;
     public int pluggedType;
     public int batteryPct;
@@ -109,8 +110,8 @@ public class batteryinfo extends AppCompatActivity {
     /**
      * Shows the instantaneous current in mA, positive while plugged in and negative on battery.
      * For example, 1500000 while plugged shows 1500mA and -850000 on battery shows -850mA. The
-     * length check counts the minus sign, so -1234 is five characters and becomes 1. Values
-     * shorter than five characters are shown as reported.
+     * length check leaves out the minus sign, so -1234 has four digits. Values shorter than five
+     * digits are shown as reported.
      */
     @SuppressLint("SetTextI18n")
     private void mah() {
@@ -118,7 +119,7 @@ public class batteryinfo extends AppCompatActivity {
             BatteryManager mBatteryManager = (BatteryManager)
                     getSystemService(BATTERY_SERVICE);
             int currentNow = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
-            int len = String.valueOf(currentNow).length();
+            int len = String.valueOf(Math.abs(currentNow)).length();
             // Values of five or more digits are in microamperes; the sign is normalized by charging state
             if(pluggedType != 0){
 
@@ -262,9 +263,11 @@ public class batteryinfo extends AppCompatActivity {
 
     /**
      * Every second the thread posts mah() to the UI thread, because views may only be touched
-     * there. It loops while the thread is not interrupted.
+     * there. It loops while the thread is not interrupted: the next broadcast's thread and
+     * onDestroy interrupt it.
      */
     public void displaycurent(){
+        if (refreshThread != null) refreshThread.interrupt();
         Thread t = new Thread() {
 
             @Override
@@ -279,11 +282,12 @@ public class batteryinfo extends AppCompatActivity {
                             }
                         });
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        interrupt(); // sleep cleared the flag; set it again to end the loop
                     }
                 }
             }
         };
+        refreshThread = t;
         t.start();
     }
 
@@ -382,6 +386,7 @@ public class batteryinfo extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (refreshThread != null) refreshThread.interrupt();
         try {
             // unregisterReceiver throws if the receiver is not registered. The try keeps
             // super.onDestroy running.
@@ -470,7 +475,11 @@ public class batteryinfo extends AppCompatActivity {
             Intent intent;
             intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:support@mail.example"));
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(batteryinfo.this, intent);
+            try {
+                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(batteryinfo.this, intent);
+            } catch (android.content.ActivityNotFoundException ex) {
+                ex.printStackTrace();
+            }
 
 
 

@@ -109,6 +109,7 @@ public class charge extends AppCompatActivity {
     private int plugged;
     public static BatteryManager batteryManager;
     private Handler handler;
+    private Thread timeLeftThread;
     public int currentNow = 0;
     private int lowestRemainingHours, lowestRemainingMinutes;
     public ShimmerFrameLayout shimmerContainer;
@@ -309,9 +310,11 @@ public class charge extends AppCompatActivity {
     }
 
     /**
-     * The average runnable is posted here and re-posts itself every AVERAGE_INTERVAL_MS.
+     * The average runnable is posted here and re-posts itself every AVERAGE_INTERVAL_MS. The loops
+     * of the previous broadcast are removed first, so one sampler and one averager run.
      */
     private void startMonitoring() {
+        stopSampling();
         initialize();
         handler.postDelayed(calculateAverageRunnable, AVERAGE_INTERVAL_MS);
     }
@@ -452,6 +455,7 @@ public class charge extends AppCompatActivity {
     public void onDestroy() {
         // Matches the registerReceiver call in loadBatterySection.
         unregisterReceiver(batteryInfoReceiver);
+        stopSampling();
         super.onDestroy();
     }
 
@@ -579,8 +583,7 @@ public class charge extends AppCompatActivity {
 
 
 
-        // The checks are not exclusive; the last matching band sets the label. Values from 4601 to
-        // 5000 match none, so the previous text stays.
+        // The checks are not exclusive; the last matching band sets the label.
         if (currentNow <= 0 && plugged == 0) {
 
             chargeStatusTv.setText(R.string.very_slow);
@@ -603,7 +606,7 @@ public class charge extends AppCompatActivity {
             chargeStatusTv.setTextColor(ContextCompat.getColor(this, R.color.yellow));
 
         }
-        if (currentNow > 3000&& currentNow <= 4600) {
+        if (currentNow > 3000&& currentNow <= 5000) {
             chargeStatusTv.setText(R.string.fast);
             chargeStatusTv.setTextColor(ContextCompat.getColor(this, R.color.green));
 
@@ -791,7 +794,7 @@ public class charge extends AppCompatActivity {
     }
     /**
      * Starts a new thread on each resume that posts a tick to the UI thread every second until the
-     * thread is interrupted.
+     * thread is interrupted, which onPause does.
      */
     public void DisplayTimeLeft() {
         Thread t = new Thread() {
@@ -803,12 +806,13 @@ public class charge extends AppCompatActivity {
                         Thread.sleep(1000);  //1000ms = 1 sec
                         runOnUiThread(new UiTickRunnable());
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        interrupt(); // sleep cleared the flag; set it again to end the loop
                     }
                 }
             }
         };
 
+        timeLeftThread = t;
         t.start();
 
 
@@ -817,6 +821,12 @@ public class charge extends AppCompatActivity {
     public void onResume() {
         DisplayTimeLeft();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        timeLeftThread.interrupt();
+        super.onPause();
     }
 
     /**
@@ -833,8 +843,8 @@ public class charge extends AppCompatActivity {
         public void run() {
 
             int instantBatteryCurrent = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
-            // The digit count includes the minus sign, so -12345 has length 6.
-            int length = String.valueOf(instantBatteryCurrent).length();
+            // The digit count leaves out the minus sign, so -12345 has length 5.
+            int length = String.valueOf(Math.abs(instantBatteryCurrent)).length();
             // Values with five or more digits are in microamperes; convert to milliamperes
             if (plugged != 0) {
                 // Example: 1,500,000 µA becomes 1500 mA. Readings of four or fewer digits are

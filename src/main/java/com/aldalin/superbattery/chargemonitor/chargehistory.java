@@ -84,6 +84,7 @@ public class chargehistory extends AppCompatActivity {
             adapter.notifyDataSetChanged();
             recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         }
+        data.close();
 
 
         ShimmerLayout = findViewById(R.id.shimmer_view_container);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +65,21 @@ public class BatteryInfoTest {
                 shadowOf(b).getNextStartedActivity().getDataString());
         shadowOf(b).clickMenuItem(R.id.Setting);
         assertEquals(setting.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Issue 16: one refresh thread, stopped with the screen; contact with no mail app leaves it open. */
+    @Test
+    public void oneRefreshThreadUntilDestroyAndContactWithoutMailApp() throws Exception {
+        ActivityController<batteryinfo> screen = Robolectric.buildActivity(batteryinfo.class).setup();
+        batteryinfo b = screen.get();
+        for (int i = 0; i < 3; i++) {
+            app.sendStickyBroadcast(Batteries.changed(57, BatteryManager.BATTERY_PLUGGED_USB));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ChargeTest.assertThreads(1, b);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(b).clickMenuItem(R.id.contact_menu);
+        screen.pause().stop().destroy();
+        ChargeTest.assertThreads(0, b);
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +47,17 @@ public class ChargeTest {
         a.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits up to 2 s for the threads that the activity started to come to the expected count. */
+    static void assertThreads(long expected, Activity a) throws InterruptedException {
+        long live = -1;
+        for (int i = 0; i < 20 && live != expected; i++) {
+            Thread.sleep(100);
+            live = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getEnclosingClass()
+                    == a.getClass() && ReflectionHelpers.getField(t, "this$0") == a).count();
+        }
+        assertEquals(expected, live);
     }
 
     private String next(Activity a) {
@@ -137,6 +149,25 @@ public class ChargeTest {
         battery(50, BatteryManager.BATTERY_PLUGGED_USB);
         assertEquals("0", text(c, R.id.reminigHours));
         assertEquals("23", text(c, R.id.reminigMin));
+    }
+
+    /** Issue 16: one sampling loop however many broadcasts come, and none once the screen closes. */
+    @Test
+    public void samplingAndTickThreadStopWithTheScreen() throws Exception {
+        BatteryManager manager = (BatteryManager) app.getSystemService(Context.BATTERY_SERVICE);
+        shadowOf(manager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 700000);
+        ActivityController<charge> screen = Robolectric.buildActivity(charge.class).setup();
+        charge c = screen.pause().resume().get();
+        assertThreads(1, c);
+        battery(10, BatteryManager.BATTERY_PLUGGED_USB);
+        battery(10, BatteryManager.BATTERY_PLUGGED_USB);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(700, c.currentNow);
+        screen.pause().stop().destroy();
+        assertThreads(0, c);
+        shadowOf(manager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 900000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(700, c.currentNow);
     }
 
     @Test

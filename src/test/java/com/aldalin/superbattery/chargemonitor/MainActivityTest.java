@@ -256,10 +256,12 @@ public class MainActivityTest {
     @Test
     public void screenTimeoutCycle() {
         MainActivity a = main();
-        // the resume check leaves the 40 s icon and makes 10 s the next step
-        int[][] steps = {{10000, R.drawable.lockscreen_10s}, {20000, R.drawable.lockscreen_10s},
-                {30000, R.drawable.lockscreen_30s}, {40000, R.drawable.lockscreen_40s}, {10000, R.drawable.lockscreen_10s}};
+        // the first press takes the last branch (40 s); broadcasts between presses move no step
+        int[][] steps = {{40000, R.drawable.lockscreen_40s}, {10000, R.drawable.lockscreen_10s},
+                {20000, R.drawable.lockscreen_10s}, {30000, R.drawable.lockscreen_30s}, {40000, R.drawable.lockscreen_40s}};
         for (int[] step : steps) {
+            battery(50, 0);
+            battery(50, 0);
             a.findViewById(R.id.ib_screen_timeout).performClick();
             assertEquals(step[0], setting(Settings.System.SCREEN_OFF_TIMEOUT));
             assertEquals(step[1], icon(a, R.id.ib_screen_timeout));
@@ -267,7 +269,7 @@ public class MainActivityTest {
         // without write access: only the write-settings screen opens
         writeSettings(AppOpsManager.MODE_ERRORED);
         a.findViewById(R.id.ib_screen_timeout).performClick();
-        assertEquals(10000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+        assertEquals(40000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS + " package:" + app.getPackageName(), next(a));
     }
 
