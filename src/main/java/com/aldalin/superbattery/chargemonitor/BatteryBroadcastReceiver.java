@@ -102,6 +102,9 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
         if (isCharging) {
             context.startActivity(intent);
 
+            if (wakeLock == null) {
+                wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::AnimationWakelockTag");
+            }
             if (wakeLock != null && !wakeLock.isHeld()) {
                 wakeLock.acquire(10 * 60 * 1000L); // Acquire the WakeLock with a timeout of 10 minutes
             }

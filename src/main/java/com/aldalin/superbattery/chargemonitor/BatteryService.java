@@ -153,7 +153,7 @@ public class BatteryService extends Service {
             // The extra is in millivolts. Only positive readings replace the shown value.
             int voltage = batteryStatus.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             if (voltage > 0) {
-                batteryVoltage = (double) (voltage / 1000) + " V";
+                batteryVoltage = (double) voltage / 1000 + " V";
             }
 
             // Notification channels need API 26. Below that, no notification is posted from here.
@@ -192,8 +192,9 @@ public class BatteryService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unregister the receiver when the service is destroyed
+        // Unregister the receivers when the service is destroyed
         unregisterReceiver(batteryReceiver);
+        unregisterReceiver(batteryInfoReceiver);
     }
 
     @Nullable

@@ -45,6 +45,8 @@ public class ChargingTimeService extends Service {
     private int currentTimeLeftNow=0;
     public int averageNow = 0;
     public boolean timeSaved = false;
+    // Handler() binds to the calling thread's Looper; the service is created on the main thread.
+    private final Handler handler = new Handler();
 
     @Nullable
     @Override
@@ -179,12 +181,13 @@ public class ChargingTimeService extends Service {
 
         // Unregistering stops battery broadcasts from reaching a destroyed service.
         unregisterReceiver(chargingStateReceiver);
+        handler.removeCallbacksAndMessages(null);
         // Stop the foreground service
         stopForeground(true);
     }
 
     /**
-     * Each call sets chargingCurrent and also starts its own sampling and averaging tasks on a new
+     * Each call sets chargingCurrent and restarts the sampling and averaging tasks on the service's
      * Handler.
      */
     private String calculateChargingTime() {
@@ -202,10 +205,10 @@ public class ChargingTimeService extends Service {
         } else {
             chargingCurrent = currentNow;
         }
-        chargingCurrent = chargingCurrent * -1;
+        chargingCurrent = Math.abs(chargingCurrent);
 
-        // Handler() binds to the calling thread's Looper; both callers run on the main thread.
-        final Handler handler = new Handler();
+        // The tasks of an earlier call are dropped, so one pair runs at a time.
+        handler.removeCallbacksAndMessages(null);
 
 
 
@@ -242,8 +245,8 @@ public class ChargingTimeService extends Service {
 
                     // Integer division truncates: 1500, 1520 and 1491 average to 1503.
                     averageNow = total / getCurrentNowSamples(ChargingTimeService.this).size();
-                    // Only the first average is stored, and only while the screen is on and
-                    // unlocked.
+                    // The first average is stored, then any lower one, only while the screen is
+                    // on and unlocked.
                     if (timeSaved == false){
                         if (getCurrentTimeLeftNow() == 0){
                             if (isScreenInTimeoutState(getApplicationContext()) == false){
@@ -270,6 +273,7 @@ public class ChargingTimeService extends Service {
                                 timeSaved = true;
                                 final SharedPreferences sharedPref = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                                 final SharedPreferences.Editor editor = sharedPref.edit();
+                                editor.putInt("currentTimeLeftNow", averageNow);
                                 editor.apply();
                             }
                         }
@@ -300,8 +304,9 @@ public class ChargingTimeService extends Service {
         // With no stored average, hours and minutes keep their previous values (starting at 0),
         // and no division by zero happens.
         if (timeLeft > 0) {
-            // Example: 50% of 5000 mAh over 1000 gives 2.5, shown as 2 hours 30 minutes.
-            double hoursDouble = ((double) batteryLevel * 0.01 * batteryCapacity) / timeLeft;
+            // Example: the 50% still to charge of 5000 mAh over 1000 gives 2.5, shown as 2 hours
+            // 30 minutes.
+            double hoursDouble = ((double) (100 - batteryLevel) * 0.01 * batteryCapacity) / timeLeft;
 
             hours = (int) hoursDouble;
             // Minutes come from the rounded total: 2.5 h is 150 minutes, minus 120.

@@ -1126,7 +1126,10 @@ private void timeleft() {
             }
             currentNow = currentNow * (-1);
 
-            // Handler to schedule tasks
+            // Handler to schedule tasks; the tasks of an earlier call are dropped
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             handler = new Handler(Looper.getMainLooper());
 
             // Runnable for sampling current every second
@@ -1178,6 +1181,7 @@ private void timeleft() {
                                     timeLeftSaved = true;
                                     SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPreferences.edit();
+                                    editor.putInt("currentTimeLeftNow", averageNow);
                                     editor.apply();
                                 }
                             }
@@ -1231,7 +1235,10 @@ private void timeleft() {
                 } else {
                     currentNow = rawCurrentNow;
                 }
-                // Handler to schedule tasks
+                // Handler to schedule tasks; the tasks of an earlier call are dropped
+                if (handler != null) {
+                    handler.removeCallbacksAndMessages(null);
+                }
                 handler = new Handler(Looper.getMainLooper());
 
                 // Runnable for sampling current every second
@@ -1547,6 +1554,9 @@ private void timeleft() {
     public void onDestroy() {
         // Unregistered before super.onDestroy so the receiver does not outlive the activity.
         unregisterReceiver(batteryInfoReceiver);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }

@@ -41,7 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
 
 /** MainActivity: readout and time left, quick toggles, rating card, menu and dialogs, navigation. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +158,26 @@ public class MainActivityTest {
         current(a, 4500);
         battery(50, 0);
         assertEquals(-4500, a.currentNow);
+        // a lower mean replaces the stored one
+        current(a, -300000);
+        battery(50, 0);
+        assertEquals(300, app.getSharedPreferences("MyPrefs", 0).getInt("currentTimeLeftNow", 0));
+    }
+
+    /** Repeated broadcasts keep one sampling task, and none runs after onDestroy. */
+    @Test
+    public void timeLeftKeepsOneSamplingTaskUntilDestroy() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        current(controller.get(), -450000);
+        battery(50, 0);
+        battery(50, 0);
+        List<?> samples = ReflectionHelpers.getField(controller.get(), "currentNowSamples");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(2, samples.size());
+        controller.destroy();
+        samples.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(0, samples.size());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class ServicesTest {
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         View view = notification.contentView.apply(app, null);
         assertEquals(app.getString(R.string.battery_health_good), text(view, R.id.batteryHealthTextView));
-        assertEquals("4.0 V", text(view, R.id.batteryVoltageTextView));
+        assertEquals("4.012 V", text(view, R.id.batteryVoltageTextView));
         assertEquals("30.5°C", text(view, R.id.batteryTempTextView));
     }
 
@@ -78,8 +79,8 @@ public class ServicesTest {
         Robolectric.buildService(BatteryService.class).create().startCommand(0, 1);
         charging(57);
         int[][] readings = {{BatteryManager.BATTERY_HEALTH_OVERHEAT, 4350, 452}, {BatteryManager.BATTERY_HEALTH_COLD, 3700, 101}};
-        String[][] shown = {{app.getString(R.string.battery_health_overheat), "4.0 V", "45.2°C"},
-                {app.getString(R.string.battery_health_cold), "3.0 V", "10.1°C"}};
+        String[][] shown = {{app.getString(R.string.battery_health_overheat), "4.35 V", "45.2°C"},
+                {app.getString(R.string.battery_health_cold), "3.7 V", "10.1°C"}};
         for (int i = 0; i < readings.length; i++) {
             app.sendBroadcast(Batteries.changed(57, BATTERY_PLUGGED_USB).putExtra(BatteryManager.EXTRA_HEALTH, readings[i][0])
                     .putExtra(BatteryManager.EXTRA_VOLTAGE, readings[i][1]).putExtra(BatteryManager.EXTRA_TEMPERATURE, readings[i][2]));
@@ -98,8 +99,8 @@ public class ServicesTest {
         app.getSharedPreferences("MyPrefs", 0).edit().putInt("currentTimeLeftNow", 190).commit();
         ChargingTimeService time = Robolectric.buildService(ChargingTimeService.class, service).create().startCommand(0, 1).get();
         charging(75);
-        // 75% of the 1000 mAh that Robolectric's power profile reports, at 190 mA: 3.947 h, 236.8 minutes.
-        assertEquals("Estimated time: 3 hours 57 minutes", estimate(time));
+        // The 25% still to charge of the 1000 mAh that Robolectric's power profile reports, at 190 mA: 1.316 h, 78.9 minutes.
+        assertEquals("Estimated time: 1 hours 19 minutes", estimate(time));
     }
 
     /** Both notifications of MainActivity's services stay posted side by side. */
@@ -120,9 +121,9 @@ public class ServicesTest {
         assertEquals(1, readouts);
     }
 
-    /** A stored 0 keeps the estimate at 0 without dividing; the first round's mean current is then stored. */
+    /** A stored 0 keeps the estimate at 0 without dividing; the first round's mean current is then stored, then a lower one. */
     @Test
-    public void storedZeroThenFirstAverageIsStored() {
+    public void storedZeroThenFirstAndLowerAveragesAreStored() {
         currentNow(-300000);
         ChargingTimeService time = Robolectric.buildService(ChargingTimeService.class).create().startCommand(0, 1).get();
         charging(75);
@@ -133,7 +134,35 @@ public class ServicesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(300, time.getCurrentTimeLeftNow());
         charging(75);
-        assertEquals("Estimated time: 2 hours 30 minutes", estimate(time));
+        assertEquals("Estimated time: 0 hours 50 minutes", estimate(time));
+        currentNow(-200000);
+        charging(75);
+        assertEquals(200, time.getCurrentTimeLeftNow());
+    }
+
+    /** A device that reports charging current as positive milliamps is sampled too. */
+    @Test
+    public void positiveMilliampsWhileChargingAreStored() {
+        currentNow(1500);
+        ChargingTimeService time = Robolectric.buildService(ChargingTimeService.class).create().startCommand(0, 1).get();
+        charging(75);
+        assertEquals(1500, time.getCurrentTimeLeftNow());
+    }
+
+    /** Repeated broadcasts keep one sampling task, and none runs after onDestroy. */
+    @Test
+    public void oneSamplingTaskRunsUntilDestroy() {
+        currentNow(-300000);
+        ServiceController<ChargingTimeService> controller = Robolectric.buildService(ChargingTimeService.class).create().startCommand(0, 1);
+        charging(75);
+        charging(75);
+        List<?> samples = ChargingTimeService.getCurrentNowSamples(controller.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertEquals(4, samples.size());
+        controller.destroy();
+        samples.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertEquals(0, samples.size());
     }
 
     @Test
