@@ -76,8 +76,8 @@ public final class GifDownloadTask extends AsyncTask<String, Integer, String> {
                 output.write(data, 0, count);
                 total += count;
                 // Percent of bytes received so far. For example, 512 of 2048 bytes gives 25. The
-                // float cast keeps the division from truncating to 0.
-                int progress = (int) ((float) total / fileLength * 100.0F);
+                // float cast keeps the division from truncating to 0. An unknown length (-1) gives 0.
+                int progress = fileLength > 0 ? (int) ((float) total / fileLength * 100.0F) : 0;
                 publishProgress(progress);
             }
 

@@ -65,8 +65,8 @@ public class ChargeAnimation extends AppCompatActivity {
                 updateBatteryData(batteryStatus);
                 int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                 // Status 2 is charging and 5 is full, so a full battery still on the charger keeps
-                // the screen open.
-                boolean isCharging = status == 2 || status == 5;
+                // the screen open. A connect broadcast carries no status and counts as charging.
+                boolean isCharging = status == 2 || status == 5 || Intent.ACTION_POWER_CONNECTED.equals(batteryStatus.getAction());
                 ChargeAnimation.this.pluggedState = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                 // Closing needs both conditions: not charging, and no power source reported
                 // (plugged is 0).

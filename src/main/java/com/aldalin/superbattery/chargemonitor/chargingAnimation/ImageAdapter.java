@@ -32,9 +32,9 @@ import java.util.List;
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
     /**
-     * Static, so each new adapter replaces the activity used to load and show ads.
+     * The activity used to load and show ads, held by this adapter only.
      */
-    static public Activity hostActivity;
+    public Activity hostActivity;
     /**
      * Shared by all adapters. RewardLoadCallback fills or clears it.
      */
@@ -104,9 +104,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         final String path = image.getPath();
         final Image boundImage = image;
         final int boundPosition = position;
-        // 0 is VISIBLE. The badge is only ever made visible here, never hidden.
+        // 0 is VISIBLE. A reused holder hides the badge again for a free item.
         if (image.isPro() && boundImage.isPro()) {
             imageViewHolder.premiumView.setVisibility(0);
+        } else {
+            imageViewHolder.premiumView.setVisibility(View.GONE);
         }
 
         // Paths ending in any other extension get no click handler.
@@ -125,6 +127,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             });
         } else if (path.endsWith(".jpg") || path.endsWith(".jpeg")) {
 
+            // A reused holder may come from a .gif item: show its download button again and drop
+            // the tap that opened that item.
+            imageViewHolder.downloadView.setVisibility(View.VISIBLE);
+            imageViewHolder.imageView.setOnClickListener(null);
             imageViewHolder.downloadView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

@@ -46,10 +46,10 @@ public class setAnimation extends AppCompatActivity {
     public Boolean enabled;
     public ImageView setButton,viewButton;
     /**
-     * Starts true, so leaving the screen stores applied as true even when the set button wasn't
-     * pressed.
+     * Set by the set button. Until then leaving the screen stores nothing, so the animation
+     * applied before stays.
      */
-    public boolean applied= true;
+    public boolean applied= false;
     public ShimmerFrameLayout shimmerView;
 
     public TemplateView templateView;
@@ -65,9 +65,9 @@ public class setAnimation extends AppCompatActivity {
 
     public void onBackPressed() {
 
-        // Stores the shown path and current spinner position on the way out, as well as the switch
-        // state.
-        saveAnismtion(animationPath,selectedIndex, animationSwitch.isChecked(),applied);
+        // Once set was pressed, stores the shown path and current spinner position on the way out,
+        // as well as the switch state.
+        if (applied) saveAnismtion(animationPath,selectedIndex, animationSwitch.isChecked(),applied);
         super.onBackPressed();
     }    private void saveAnismtion(String path,int hide, boolean checked,boolean applied) {
         // The spinner position is stored under "hide". The same four keys are written on every
@@ -85,7 +85,8 @@ public class setAnimation extends AppCompatActivity {
     public void onDestroy() {
 
         // Stores the same values as the back press, in case the activity ends another way.
-        saveAnismtion(animationPath,selectedIndex, animationSwitch.isChecked(),applied);
+        if (applied) saveAnismtion(animationPath,selectedIndex, animationSwitch.isChecked(),applied);
+        unregisterReceiver(batteryInfoReceiver);
 
         super.onDestroy();
     }
@@ -160,7 +161,7 @@ public class setAnimation extends AppCompatActivity {
             public void onClick(View v) {
                 if(animationSwitch.isChecked()){
                     // Saves first so the preview screen reads the current path and choice.
-                    saveAnismtion(animationPath,selectedIndex,animationSwitch.isChecked(),applied);
+                    saveAnismtion(animationPath,selectedIndex,animationSwitch.isChecked(),true);
                     Intent intent = new Intent(setAnimation.this, ChargeAnimation.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // "testview" marks this launch as a preview started from here, not from a

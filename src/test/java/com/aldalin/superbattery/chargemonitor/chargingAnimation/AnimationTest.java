@@ -136,6 +136,19 @@ public class AnimationTest {
         assertTrue(prefs.getBoolean("enable", false));
     }
 
+    /** A holder rebound to another item shows that item's badge, download button and tap. */
+    @Test
+    public void reboundHolderFollowsItsNewItem() throws Exception {
+        RecyclerView grid = gallery();
+        ImageAdapter.ImageViewHolder pro = item(grid, 2), gif = item(grid, 3);
+        grid.getAdapter().bindViewHolder(pro, 3);
+        assertEquals(View.GONE, pro.premiumView.getVisibility());
+        grid.getAdapter().bindViewHolder(gif, 0);
+        assertEquals(View.VISIBLE, gif.downloadView.getVisibility());
+        gif.imageView.performClick();
+        assertNull(shadowOf((Activity) grid.getContext()).getNextStartedActivity());
+    }
+
     /** .jpg items download their GIF from a loopback server; a pro item needs a rewarded ad first. */
     @Test
     public void jpgDownloadsGifAndProWaitsForReward() throws Exception {
@@ -262,6 +275,16 @@ public class AnimationTest {
         set.get().onBackPressed();
         set.pause().stop().destroy();
         assertEquals(1, prefs.getInt("hide", 0));
+    }
+
+    /** Leaving setAnimation without Set stores no path and no applied animation. */
+    @Test
+    public void setAnimationBackWithoutSetStoresNothing() {
+        ActivityController<setAnimation> set = Robolectric.buildActivity(setAnimation.class,
+                new Intent(app, setAnimation.class).putExtra("path", "file:///android_asset/simple.gif")).setup();
+        set.get().onBackPressed();
+        set.pause().stop().destroy();
+        assertFalse(prefs.contains("path") || prefs.contains("applied"));
     }
 
     private ChargeAnimation chargeAnimation(boolean testView) {
