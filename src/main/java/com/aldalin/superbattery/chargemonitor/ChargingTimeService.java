@@ -193,8 +193,8 @@ public class ChargingTimeService extends Service {
     private String calculateChargingTime() {
 
 
-        // Values of five or more characters are scaled down by 1000
-        if (String.valueOf(currentNow).length() >= 5) {
+        // Values of five or more digits are scaled down by 1000
+        if (String.valueOf(Math.abs(currentNow)).length() >= 5) {
             if (currentNow > 0) {
                 chargingCurrent = currentNow / -1000;
             } else if (currentNow < 0) {
