@@ -114,7 +114,6 @@ public class ChargeAnimation extends AppCompatActivity {
         loadAnimationSetting();
         Glide.with(getApplicationContext()).load(path).into(animationView);
         flashImage.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_out_in));
-        loadBatterySection();
 
         findViewById(R.id.my_view).setOnClickListener(new View.OnClickListener() {
             @Override
