@@ -7,14 +7,13 @@ public final class BooleanFlag extends GservicesValue {
     /**
      * The key and the Boolean default go straight to GservicesValue; this class adds no state.
      */
-    public BooleanFlag(String str, Boolean bool) {
-        super(str, bool);
+    public BooleanFlag(String key, Boolean defaultValue) {
+        super(key, defaultValue);
     }
 
     @Override // com.google.android.gms.common.config.GservicesValue
-    public final Object zza(String str) {
+    public final Object zza(String key) {
         Preconditions.checkNotNull(null);
-        Boolean defaultValue = (Boolean) this.zzb;
         throw null;
     }
 }

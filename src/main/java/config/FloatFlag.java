@@ -7,14 +7,13 @@ public final class FloatFlag extends GservicesValue {
     /**
      * The key and the Float default go straight to GservicesValue; this class adds no state.
      */
-    public FloatFlag(String str, Float f) {
-        super(str, f);
+    public FloatFlag(String key, Float defaultValue) {
+        super(key, defaultValue);
     }
 
     @Override // com.google.android.gms.common.config.GservicesValue
-    public final Object zza(String str) {
+    public final Object zza(String key) {
         Preconditions.checkNotNull(null);
-        Float defaultValue = (Float) this.zzb;
         throw null;
     }
 }

@@ -7,14 +7,13 @@ public final class IntegerFlag extends GservicesValue {
     /**
      * The key and the Integer default go straight to GservicesValue; this class adds no state.
      */
-    public IntegerFlag(String str, Integer num) {
-        super(str, num);
+    public IntegerFlag(String key, Integer defaultValue) {
+        super(key, defaultValue);
     }
 
     @Override // com.google.android.gms.common.config.GservicesValue
-    public final Object zza(String str) {
+    public final Object zza(String key) {
         Preconditions.checkNotNull(null);
-        Integer defaultValue = (Integer) this.zzb;
         throw null;
     }
 }

@@ -7,14 +7,13 @@ public final class LongFlag extends GservicesValue {
     /**
      * The key and the Long default go straight to GservicesValue; this class adds no state.
      */
-    public LongFlag(String str, Long l) {
-        super(str, l);
+    public LongFlag(String key, Long defaultValue) {
+        super(key, defaultValue);
     }
 
     @Override // com.google.android.gms.common.config.GservicesValue
-    public final Object zza(String str) {
+    public final Object zza(String key) {
         Preconditions.checkNotNull(null);
-        Long defaultValue = (Long) this.zzb;
         throw null;
     }
 }

@@ -7,14 +7,13 @@ public final class StringFlag extends GservicesValue {
     /**
      * The key and the String default go straight to GservicesValue; this class adds no state.
      */
-    public StringFlag(String str, String str2) {
-        super(str, str2);
+    public StringFlag(String key, String defaultValue) {
+        super(key, defaultValue);
     }
 
     @Override // com.google.android.gms.common.config.GservicesValue
-    public final Object zza(String str) {
+    public final Object zza(String key) {
         Preconditions.checkNotNull(null);
-        String defaultValue = (String) this.zzb;
         throw null;
     }
 }
