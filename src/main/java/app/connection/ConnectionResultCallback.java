@@ -21,7 +21,7 @@ public abstract class ConnectionResultCallback extends zzc {
     public final BaseGmsClient client;
 
     @BinderThread
-    public ConnectionResultCallback(BaseGmsClient client, @Nullable int resultCode, Bundle extras) {
+    public ConnectionResultCallback(BaseGmsClient client, int resultCode, @Nullable Bundle extras) {
         super(client, Boolean.TRUE);
         this.client = client;
         this.resultCode = resultCode;
@@ -39,19 +39,18 @@ public abstract class ConnectionResultCallback extends zzc {
     @Override
     public final void zza(Object o) {
         // Code 0 reports nothing unless isServiceAvailable fails. In that case the client goes to
-        // state 1 and the result code is 8.
+        // state 1 and the result code is INTERNAL_ERROR.
         if (this.resultCode == 0) {
             if (!isServiceAvailable()) {
                 client.disconnect();
-                onResult(new ConnectionResult(8, null));
+                onResult(new ConnectionResult(ConnectionResult.INTERNAL_ERROR, null));
             }
             return;
         }
         // Any non-zero code moves the client to state 1 and is reported as is, with the extras'
         // pendingIntent when present.
         client.disconnect();
-        Bundle bundle = this.extras;
-        PendingIntent pendingIntent = bundle != null ? (PendingIntent) bundle.getParcelable("pendingIntent") : null;
+        PendingIntent pendingIntent = this.extras != null ? this.extras.getParcelable("pendingIntent") : null;
         onResult(new ConnectionResult(this.resultCode, pendingIntent));
     }
 

@@ -18,9 +18,8 @@ public final class SupervisorHandlerCallback implements Handler.Callback {
 
     public boolean handleMessage(Message message) {
         ComponentName componentName;
-        int i = message.what;
-        if (i != 0) {
-            if (i != 1) {
+        if (message.what != 0) {
+            if (message.what != 1) {
                 return false;
             }
             synchronized (supervisor.connectionMap) {
@@ -54,22 +53,22 @@ public final class SupervisorHandlerCallback implements Handler.Callback {
             return true;
         }
         synchronized (supervisor.connectionMap) {
-            zzo key2 = (zzo) message.obj;
-            SupervisedConnection supervisedConnection2 = (SupervisedConnection) supervisor.connectionMap.get(key2);
+            zzo key = (zzo) message.obj;
+            SupervisedConnection supervisedConnection = (SupervisedConnection) supervisor.connectionMap.get(key);
             // Only a connection with no remaining clients is torn down. One that gained clients
             // after the message was sent is left alone.
-            if (supervisedConnection2 != null
-                    && supervisedConnection2.connections.isEmpty()) {
-                if (supervisedConnection2.bound) {
+            if (supervisedConnection != null
+                    && supervisedConnection.connections.isEmpty()) {
+                if (supervisedConnection.bound) {
                     // The pending timeout is cancelled first so it cannot fire for a removed
                     // entry.
-                    supervisedConnection2.owner.handler.removeMessages(1, supervisedConnection2.key);
-                    supervisedConnection2.owner.connectionTracker.unbindService(supervisedConnection2.owner.context, supervisedConnection2);
-                    supervisedConnection2.bound = false;
-                    supervisedConnection2.state = 2;
+                    supervisedConnection.owner.handler.removeMessages(1, supervisedConnection.key);
+                    supervisedConnection.owner.connectionTracker.unbindService(supervisedConnection.owner.context, supervisedConnection);
+                    supervisedConnection.bound = false;
+                    supervisedConnection.state = 2;
                 }
                 // The entry is removed even if it was never bound.
-                supervisor.connectionMap.remove(key2);
+                supervisor.connectionMap.remove(key);
             }
         }
         return true;
