@@ -25,15 +25,15 @@ public final class NavigationRailItemView extends NavigationBarItemView {
     }
 
     /**
-     * When the height spec is UNSPECIFIED (mode 0), the height is raised to at least the spec's
+     * When the height spec is UNSPECIFIED, the height is raised to at least the spec's
      * size. For example, measured 40 with size 56 gives 56. Under any other mode, super's
      * measurement stands unchanged.
      */
     @Override // com.google.android.material.navigation.NavigationBarItemView, android.view.View
-    public final void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        if (MeasureSpec.getMode(i2) == 0) {
-            int size = MeasureSpec.getSize(i2);
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
+            int size = MeasureSpec.getSize(heightMeasureSpec);
             int measuredHeight = getMeasuredHeight();
             if (measuredHeight < size) {
                 measuredHeight = size;

@@ -9,8 +9,8 @@ import java.io.IOException;
  */
 public final class MessageIOException extends IOException {
 
-    public MessageIOException(@Nullable String s) {
-        super(s);
+    public MessageIOException(@Nullable String message) {
+        super(message);
     }
 
 }

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
  */
 public final class MessageRuntimeException extends RuntimeException {
 
-    public MessageRuntimeException(@Nullable String s) {
-        super(s);
+    public MessageRuntimeException(@Nullable String message) {
+        super(message);
     }
 
 }
