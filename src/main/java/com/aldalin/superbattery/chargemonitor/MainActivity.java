@@ -92,7 +92,7 @@ import java.util.Objects;
 public class MainActivity extends AppCompatActivity {
    public Context appContext;
     public MainActivity hostActivity;
-    private android.location.LocationManager LocationManager;
+    private LocationManager locationManager;
     private Intent intent1;
     /**
      * Request code 100 for the usage-access settings screen. The usages click handler passes the
@@ -878,8 +878,8 @@ public class MainActivity extends AppCompatActivity {
      * Icon follows the GPS provider only; other location providers are not consulted.
      */
     private void checklocalisation() {
-        LocationManager = (android.location.LocationManager) getSystemService(LOCATION_SERVICE);
-        gpsEnabled = LocationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (gpsEnabled) {
             ib_gps.setBackgroundResource(R.drawable.location_on);
         } else {
