@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
    public Context appContext;
     public MainActivity hostActivity;
     private LocationManager locationManager;
-    private Intent intent1;
+    private Intent bluetoothSettingsIntent;
     /**
      * Request code 100 for the usage-access settings screen. The usages click handler passes the
      * literal 100, and onActivityResult matches it against this constant, so the two must stay
@@ -582,14 +582,14 @@ public class MainActivity extends AppCompatActivity {
                         Toast.makeText(appContext, "Device not suported bleutooth ", Toast.LENGTH_SHORT)
                                 .show();
                     } else if (bluetoothAdapter.isEnabled()) {
-                        intent1 = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
-                        startActivity(intent1);
+                        bluetoothSettingsIntent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
+                        startActivity(bluetoothSettingsIntent);
                         ib_bluetooth.setBackgroundResource(R.drawable.bluetooth_off);
 
                     } else {
                         ib_bluetooth.setBackgroundResource(R.drawable.bluetooth_on);
-                        intent1 = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
-                        startActivity(intent1);
+                        bluetoothSettingsIntent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
+                        startActivity(bluetoothSettingsIntent);
 
                     }
                 } catch (Exception e) {
