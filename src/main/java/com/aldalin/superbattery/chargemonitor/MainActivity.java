@@ -77,7 +77,6 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -131,9 +130,6 @@ public class MainActivity extends AppCompatActivity {
     private static final int AVERAGE_INTERVAL_MS = 10000;
     public Handler handler;
     public boolean timeLeftSaved = false;
-    {
-        new Date(System.currentTimeMillis());
-    }
     private ImageButton ib_screen_bright, ib_screen_timeout, ib_sound, ib_wifi, ib_bluetooth, ib_gprs, ib_gps, ib_sync;
     public ImageView liquidImageView, powerImageView,quantumImageView;
     private TextView technologyTv, healthTv, batteryPctTv, tempTv, voltageTv,reminigMinTV,reminigHoursTV;
