@@ -94,9 +94,8 @@ public class MainActivity extends AppCompatActivity {
     private LocationManager locationManager;
     private Intent bluetoothSettingsIntent;
     /**
-     * Request code 100 for the usage-access settings screen. The usages click handler passes the
-     * literal 100, and onActivityResult matches it against this constant, so the two must stay
-     * equal.
+     * Request code 100 for the usage-access settings screen. The usages click handler passes this
+     * constant, and onActivityResult matches against it.
      */
     private static final int MY_PERMISSION_REQUEST_PACKAGE_USAGE_STATS = 100;
     public boolean gpsEnabled = false;
@@ -313,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // Request the GET_USAGE_STATS permission
                     Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-                    startActivityForResult(intent, 100);
+                    startActivityForResult(intent, MY_PERMISSION_REQUEST_PACKAGE_USAGE_STATS);
                 }
             }
         });
