@@ -1247,7 +1247,7 @@ private void timeleft() {
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            handler.postDelayed(this, 1000); // Schedule next run
+                            handler.postDelayed(this, SAMPLING_INTERVAL_MS); // Schedule next run
                         }
                     }
                 };
