@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // API 33 and above, where POST_NOTIFICATIONS is a runtime permission.
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS))
                 getNotificationPermission();
         }
@@ -1057,7 +1057,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void getNotificationPermission() {
         try {
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
             }
