@@ -521,7 +521,6 @@ public class MainActivity extends AppCompatActivity {
      * from every battery broadcast.
      */
     private void intView() {
-        TextView count= findViewById(R.id.iccue_nbr);
         //Testing
         testTv = findViewById(R.id.test);
         //button
