@@ -1288,7 +1288,7 @@ private void timeleft() {
                     editor.apply();
                     // Remaining = (capacity − int(level% × capacity)) / average mA. For example
                     // 4000 mAh at 80%: (4000 − 3200) / 1600 mA = 0.5 h, shown as 0 h and 30 min.
-                    double timeLeftInHour = ((double) (((double) batteryCapacity - ((int) (batteryLevel * 0.01 * batteryCapacity))) / currentAverageNow));
+                    double timeLeftInHour = (((double) batteryCapacity - ((int) (batteryLevel * 0.01 * batteryCapacity))) / currentAverageNow);
                     remainingHours = (int) timeLeftInHour;
                     remainingMinutes = (int) Math.round(timeLeftInHour * 60) - remainingHours * 60;
                     // The text is blanked whenever the current average is not positive, whatever
@@ -1301,7 +1301,7 @@ private void timeleft() {
                         reminigMinTV.setText(" " + remainingMinutes + " ");
                     }
                 } else {
-                    double timeLeftInHour = ((double) (((double) batteryCapacity - ((int) (batteryLevel * 0.01 * batteryCapacity))) / getCurrentAverageNow(getApplicationContext())));
+                    double timeLeftInHour = (((double) batteryCapacity - ((int) (batteryLevel * 0.01 * batteryCapacity))) / getCurrentAverageNow(getApplicationContext()));
                     remainingHours = (int) timeLeftInHour;
                     remainingMinutes = (int) Math.round(timeLeftInHour * 60) - remainingHours * 60;
                     if (currentAverageNow <= 0) {
