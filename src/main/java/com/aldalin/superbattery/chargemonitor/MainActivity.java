@@ -1498,11 +1498,6 @@ private void timeleft() {
                 ex.printStackTrace();
             }
             try {
-                intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-            try {
                 if (intent.getExtras() != null) {
                     String technology = intent.getExtras().getString(BatteryManager.EXTRA_TECHNOLOGY);
                     if (!"".equals(technology)) {
