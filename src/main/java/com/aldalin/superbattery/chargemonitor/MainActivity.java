@@ -1354,8 +1354,8 @@ private void timeleft() {
                                     final DialogInterface dialog,
                                     final int id) {
 
-                                final Intent i = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-                                startActivity(i);
+                                final Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+                                startActivity(intent);
                             }
                         }
                 )
@@ -1386,8 +1386,8 @@ private void timeleft() {
                     .forName(POWER_PROFILE_CLASS)
                     .getMethod("getBatteryCapacity")
                     .invoke(mPowerProfile_);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             batteryCapacity = 0;
         }
         return batteryCapacity;
@@ -1448,8 +1448,8 @@ private void timeleft() {
             try {
                 String healthString = "";
                 int healthId = -1;
-                int healthIntent = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-                switch (healthIntent) {
+                int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+                switch (health) {
                     case BatteryManager.BATTERY_HEALTH_COLD:
                         healthId = R.string.battery_health_cold;
                         break;
