@@ -11,6 +11,6 @@ final class NoOpClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View s) {
+    public void onClick(View view) {
     }
 }

@@ -12,6 +12,6 @@ final class NoOpClickListenerB implements View.OnClickListener {
      * Empty by design; setting this listener replaces any earlier click listener on that view.
      */
     @Override
-    public void onClick(View s) {
+    public void onClick(View view) {
     }
 }
