@@ -77,16 +77,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * The parameters fill COL2 to COL8 in order. Returns false when the insert fails.
      */
-    public  boolean addData(String str1, String str2, int str3, int str4, int str5,int str6,String str7) {
+    public  boolean addData(String pluggedInTime, String pluggedOutTime, int pluggedInLevel, int pluggedOutLevel, int chargingPeriod,int chargingSpeedMAH,String moyChargingTimePer100) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(COL2, str1);
-        contentValues.put(COL3, str2);
-        contentValues.put(COL4, str3);
-        contentValues.put(COL5, str4);
-        contentValues.put(COL6, str5);
-        contentValues.put(COL7, str6);
-        contentValues.put(COL8, str7);
+        contentValues.put(COL2, pluggedInTime);
+        contentValues.put(COL3, pluggedOutTime);
+        contentValues.put(COL4, pluggedInLevel);
+        contentValues.put(COL5, pluggedOutLevel);
+        contentValues.put(COL6, chargingPeriod);
+        contentValues.put(COL7, chargingSpeedMAH);
+        contentValues.put(COL8, moyChargingTimePer100);
 
         long result = db.insert(TABLE_NAME, null, contentValues);
 
@@ -99,13 +99,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public  boolean addKick(int str1, String str2, int str3, String str4) {
+    public  boolean addKick(int week, String date, int quantity, String duration) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put(KICK_WEEK, str1);
-        contentValues.put(KICK_DATE, String.valueOf(str2));
-        contentValues.put(KICK_QTY, str3);
-        contentValues.put(KICK_DURATION, str4);
+        contentValues.put(KICK_WEEK, week);
+        contentValues.put(KICK_DATE, String.valueOf(date));
+        contentValues.put(KICK_QTY, quantity);
+        contentValues.put(KICK_DURATION, duration);
 
 
         long result = db.insert(TABLE_NAME2, null, contentValues);
@@ -140,26 +140,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return data;
     }
 
-    public void UpdateSingleRow(int id, int data) {
+    public void UpdateSingleRow(int id, int pluggedOutTime) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         // SQLite keeps an int written to this TEXT column as text.
-        contentValues.put("pluggedOUTtime",data);
+        contentValues.put("pluggedOUTtime",pluggedOutTime);
 
         db.update(TABLE_NAME,contentValues,"ID="+id,null);
 
         db.close();
     }
 
-    public void AddPluggedOutData(int id,String data,int data2,double data3,int data4,String data5) {
+    public void AddPluggedOutData(int id,String pluggedOutTime,int pluggedOutLevel,double chargingPeriod,int chargingSpeedMAH,String moyChargingTimePer100) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("pluggedOUTtime", data);
-        contentValues.put("plugedOUTlevel", data2);
+        contentValues.put("pluggedOUTtime", pluggedOutTime);
+        contentValues.put("plugedOUTlevel", pluggedOutLevel);
         // chargingPeriod has INTEGER affinity, so 2.0 is stored as 2 while 1.5 stays a real value.
-        contentValues.put("chargingPeriod", data3);
-        contentValues.put("chargingSppeedMAH", data4);
-        contentValues.put("MOYchargingTimePer100", data5);
+        contentValues.put("chargingPeriod", chargingPeriod);
+        contentValues.put("chargingSppeedMAH", chargingSpeedMAH);
+        contentValues.put("MOYchargingTimePer100", moyChargingTimePer100);
 
 
         db.update(TABLE_NAME,contentValues,"ID="+id,null);
@@ -170,16 +170,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
-    public void removeSingleRow(int data) {
+    public void removeSingleRow(int id) {
         SQLiteDatabase db = this.getWritableDatabase();
         // The column's affinity converts the quoted id to an integer, so it still matches the row.
-        db.execSQL("DELETE FROM "+TABLE_NAME+" WHERE ID= '"+data+"'");
+        db.execSQL("DELETE FROM "+TABLE_NAME+" WHERE ID= '"+id+"'");
         db.close();
     }
 
-    public void removeKickSingleRow(int data) {
+    public void removeKickSingleRow(int id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("DELETE FROM "+TABLE_NAME2+" WHERE _ID= '"+data+"'");
+        db.execSQL("DELETE FROM "+TABLE_NAME2+" WHERE _ID= '"+id+"'");
         db.close();
     }
 
