@@ -128,16 +128,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // reads from it.
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM " + TABLE_NAME;
-        Cursor data = db.rawQuery(query,null);
-        return data;
+        return db.rawQuery(query,null);
     }
 
     public Cursor getListContents() {
         SQLiteDatabase db = this.getWritableDatabase();
         // Newest rows come first, since ID only grows.
         String query = "SELECT * FROM " + TABLE_NAME + " ORDER BY " + COL1 + " DESC";
-        Cursor data = db.rawQuery(query, null);
-        return data;
+        return db.rawQuery(query, null);
     }
 
     public void UpdateSingleRow(int id, int pluggedOutTime) {
@@ -203,7 +201,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor getListKicks() {
         SQLiteDatabase db = this.getWritableDatabase();
         String query = "SELECT * FROM " + TABLE_NAME2 + " ORDER BY " + KICK_ID + " DESC";
-        Cursor data = db.rawQuery(query, null);
-        return data;
+        return db.rawQuery(query, null);
     }
 }
