@@ -32,7 +32,7 @@ public final class ChargeHistoryAdListener extends MaxNativeAdListener {
         container.removeAllViews();
         container.addView(nativeAdView);
         chargeHistory.ads_loading_txt.setVisibility(View.GONE);
-        chargeHistory.ShimmerLayout.hideShimmer();
+        chargeHistory.shimmerLayout.hideShimmer();
     }
 
     /**

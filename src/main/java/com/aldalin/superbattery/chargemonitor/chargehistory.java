@@ -29,7 +29,7 @@ public class chargehistory extends AppCompatActivity {
     public ArrayList circles;
     public DatabaseHelper dbHelper;
     private MaxAd nativeAd;
-    public ShimmerFrameLayout ShimmerLayout;
+    public ShimmerFrameLayout shimmerLayout;
     private MaxNativeAdLoader nativeAdLoader;
     public TextView ads_loading_txt;
 
@@ -87,8 +87,8 @@ public class chargehistory extends AppCompatActivity {
         data.close();
 
 
-        ShimmerLayout = findViewById(R.id.shimmer_view_container);
-        ShimmerLayout.startShimmer();
+        shimmerLayout = findViewById(R.id.shimmer_view_container);
+        shimmerLayout.startShimmer();
         ads_loading_txt = findViewById(R.id.ads_loading_txt);
 
 
