@@ -57,7 +57,7 @@ public class chargehistory extends AppCompatActivity {
             if (data.moveToFirst()){
                 do{
 
-                    int id5=data.getInt(0);
+                    int id=data.getInt(0);
                     String  plugedinTime = data.getString(1);
                     String plugedOutTime =  data.getString(2);
                     int plugedINlevel=data.getInt(3);
@@ -66,7 +66,7 @@ public class chargehistory extends AppCompatActivity {
                     int MOYchargingTimePer100 = data.getInt(6);
                     String date = data.getString(7);
 
-                    ChargingCircle circle = new ChargingCircle(id5,plugedinTime
+                    ChargingCircle circle = new ChargingCircle(id,plugedinTime
                             ,plugedOutTime
                             ,plugedINlevel
                             ,plugedOUTlevel
