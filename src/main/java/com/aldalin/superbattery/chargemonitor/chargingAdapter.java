@@ -24,8 +24,8 @@ public class chargingAdapter extends RecyclerView.Adapter<chargingAdapter.myview
     public DatabaseHelper dbHelper;
 
 
-    public chargingAdapter(Context context1, List<ChargingCircle> model){
-        this.context=context1;
+    public chargingAdapter(Context context, List<ChargingCircle> model){
+        this.context=context;
         this.circles=model;
     }
     @Override
