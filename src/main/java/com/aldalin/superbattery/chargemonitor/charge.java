@@ -346,8 +346,6 @@ public class charge extends AppCompatActivity {
         chargerTypeTv = findViewById(R.id.plugedtv);
         databaseHelper = new DatabaseHelper(this);
 
-        // This local list is separate from the field that the runnables fill.
-        List<Integer> currentNowSamples = new ArrayList<>();
         handler = new Handler(Looper.getMainLooper());
 
         nativeAdTemplate = findViewById(R.id.my_template);
