@@ -527,9 +527,6 @@ public class charge extends AppCompatActivity {
                     if (technology != null && !"".equals(technology)) {
                     }
                 }
-
-                int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-                int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
