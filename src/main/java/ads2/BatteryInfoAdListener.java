@@ -19,12 +19,12 @@ public final class BatteryInfoAdListener implements NativeAd.OnNativeAdLoadedLis
         // to null.
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(null).build();
         batteryInfo.ads_loading_txt.setVisibility(View.GONE);
-        batteryInfo.ShimmerLayout.hideShimmer();
+        batteryInfo.shimmerLayout.hideShimmer();
         // The template becomes visible only after an ad loads, replacing the loading text and
         // shimmer.
-        batteryInfo.temp.setVisibility(View.VISIBLE);
+        batteryInfo.nativeAdTemplate.setVisibility(View.VISIBLE);
         // Styles go on before the ad is bound.
-        batteryInfo.temp.setStyles(styles);
-        batteryInfo.temp.setNativeAd(nativeAd);
+        batteryInfo.nativeAdTemplate.setStyles(styles);
+        batteryInfo.nativeAdTemplate.setNativeAd(nativeAd);
     }
 }

@@ -37,8 +37,8 @@ import java.util.List;
  * temperature, voltage and capacity, and a background thread refreshes the current every second.
  */
 public class batteryinfo extends AppCompatActivity {
-    public ShimmerFrameLayout ShimmerLayout;
-    public TemplateView temp;
+    public ShimmerFrameLayout shimmerLayout;
+    public TemplateView nativeAdTemplate;
     private MaxAd nativeAd;
     private MaxNativeAdLoader nativeAdLoader;
     public TextView ads_loading_txt;
@@ -337,10 +337,10 @@ public class batteryinfo extends AppCompatActivity {
 
         // The receiver writes to the views bound above, so they are looked up before registering.
         loadBatterySection();
-         temp = findViewById(R.id.my_template);
+         nativeAdTemplate = findViewById(R.id.my_template);
 
-        ShimmerLayout = findViewById(R.id.shimmer_view_container);
-        ShimmerLayout.startShimmer();
+        shimmerLayout = findViewById(R.id.shimmer_view_container);
+        shimmerLayout.startShimmer();
         ads_loading_txt = findViewById(R.id.ads_loading_txt);
 
 
