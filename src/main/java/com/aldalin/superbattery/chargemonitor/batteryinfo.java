@@ -81,8 +81,8 @@ public class batteryinfo extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(batteryinfo.this,MainActivity.class);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(batteryinfo.this,i);
+        Intent intent = new Intent(batteryinfo.this,MainActivity.class);
+        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(batteryinfo.this,intent);
         finish();
         super.onBackPressed();
     }
@@ -221,18 +221,18 @@ public class batteryinfo extends AppCompatActivity {
             int status = intent.getIntExtra("status", -1);
 
             if(intent.getExtras() != null){
-                String temp = intent.getExtras().getString("technology");
-                if(!"".equals(temp)) {
-                    technologyTv.setText(""+temp);
+                String technology = intent.getExtras().getString("technology");
+                if(!"".equals(technology)) {
+                    technologyTv.setText(""+technology);
                 }
             }
 
 
             // Temperature comes in tenths of a degree, so 312 shows as 31.2°C. A value of zero or
             // below counts as missing.
-            int t = intent.getIntExtra("temperature", 0);
-            if(t>0){
-                float temperature = (float) t / 10f;
+            int rawTemperature = intent.getIntExtra("temperature", 0);
+            if(rawTemperature>0){
+                float temperature = (float) rawTemperature / 10f;
                 tempTv.setText(""+temperature+"°C");
             }
 
@@ -249,16 +249,16 @@ public class batteryinfo extends AppCompatActivity {
     /**
      * These static accessors let the refresh thread reach private members.
      */
-    public static void refreshCurrent(batteryinfo b){
-        b.mah();
+    public static void refreshCurrent(batteryinfo batteryInfo){
+        batteryInfo.mah();
     }
 
-    public static void handleBatteryIntent(batteryinfo b,Intent i){
-        b.updateBatteryData(i);
+    public static void handleBatteryIntent(batteryinfo batteryInfo,Intent intent){
+        batteryInfo.updateBatteryData(intent);
     }
 
-    public static TextView getCapacityTv(batteryinfo b){
-        return b.capacitytv;
+    public static TextView getCapacityTv(batteryinfo batteryInfo){
+        return batteryInfo.capacitytv;
     }
 
     /**
@@ -268,7 +268,7 @@ public class batteryinfo extends AppCompatActivity {
      */
     public void displaycurent(){
         if (refreshThread != null) refreshThread.interrupt();
-        Thread t = new Thread() {
+        Thread thread = new Thread() {
 
             @Override
             public final void run() {
@@ -287,8 +287,8 @@ public class batteryinfo extends AppCompatActivity {
                 }
             }
         };
-        refreshThread = t;
-        t.start();
+        refreshThread = thread;
+        thread.start();
     }
 
 
