@@ -203,7 +203,7 @@ public class batteryinfo extends AppCompatActivity {
             int pluggedInt = intent.getIntExtra("plugged", 0);
            // Zero means running on battery. mah() uses this value to choose the sign.
            pluggedType = pluggedInt;
-            int plugged = R.string.battery_plugged_none;;
+            int plugged = R.string.battery_plugged_none;
             // Plug values not listed here show as not plugged, although pluggedType stays nonzero.
             switch (pluggedInt) {
                 case BatteryManager.BATTERY_PLUGGED_AC:
@@ -217,8 +217,6 @@ public class batteryinfo extends AppCompatActivity {
                     break;
             }
             pluggedTv.setText(""+getString(plugged));
-
-            int status = intent.getIntExtra("status", -1);
 
             if(intent.getExtras() != null){
                 String technology = intent.getExtras().getString("technology");
