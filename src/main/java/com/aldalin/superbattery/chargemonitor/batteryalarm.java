@@ -112,10 +112,6 @@ public class batteryalarm extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-
-            BatteryManager mBatteryManager =
-                    (BatteryManager) getSystemService(Context.BATTERY_SERVICE);
-
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
@@ -200,13 +196,13 @@ public class batteryalarm extends AppCompatActivity {
 
 
 
-        nativeAdTemplate = (TemplateView) findViewById(R.id.my_template);
+        nativeAdTemplate = findViewById(R.id.my_template);
 
-        shimmerView = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        shimmerView = findViewById(R.id.shimmer_view_container);
         // Start the shimmering effect
         shimmerView.startShimmer();
 
-        adsLoadingText = (TextView) findViewById(R.id.ads_loading_txt);
+        adsLoadingText = findViewById(R.id.ads_loading_txt);
 
         // Ads load only when the installer is one of these two packages. Otherwise no request is
         // made and the shimmer placeholder stays.
@@ -242,7 +238,7 @@ public class batteryalarm extends AppCompatActivity {
 
 
 
-        rootLayout = (LinearLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
 
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -257,8 +253,8 @@ public class batteryalarm extends AppCompatActivity {
         // The sticky broadcast is handled through the main thread's queue after onCreate returns,
         // so fullBatteryText must be assigned somewhere in onCreate before then.
         loadBatterySection();
-        alarmImage = (ImageView) findViewById(R.id.alarmImage);
-        fullBatteryText = (TextView) findViewById(R.id.fullbattery_txt);
+        alarmImage = findViewById(R.id.alarmImage);
+        fullBatteryText = findViewById(R.id.fullbattery_txt);
 
         alarmImage.startAnimation(AnimationUtils.loadAnimation( this, R.anim.shakeanimation));
 
