@@ -126,9 +126,9 @@ public class BatteryBroadcastReceiver extends BroadcastReceiver {
         boolean isCharging = plugStatusInt == BatteryManager.BATTERY_STATUS_CHARGING || plugStatusInt == BatteryManager.BATTERY_STATUS_FULL;
         // EXTRA_PLUGGED is 0 on battery power; any nonzero value means some power source is
         // attached.
-        int activityState = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        int pluggedType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 
-        if (!animation && isCharging && activityState != 0) {
+        if (!animation && isCharging && pluggedType != 0) {
             if (loadAnimationSetting(context)) {
                 startOrStopAnimation(isCharging, context);
                 animation = true;
