@@ -138,9 +138,6 @@ public class ChargingTimeService extends Service {
                     batteryCapacity = (int) getBatteryCapacity(context);
 
 
-                    int plug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-
-
 
                     if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
                         // Nothing to do when the power source is connected
@@ -239,8 +236,8 @@ public class ChargingTimeService extends Service {
 
                 if (!getCurrentNowSamples(ChargingTimeService.this).isEmpty()) {
                     int total = 0;
-                    for (int level : (List<Integer>) getCurrentNowSamples(ChargingTimeService.this)) {
-                        total += level;
+                    for (int sample : (List<Integer>) getCurrentNowSamples(ChargingTimeService.this)) {
+                        total += sample;
                     }
 
                     // Integer division truncates: 1500, 1520 and 1491 average to 1503.
@@ -299,14 +296,14 @@ public class ChargingTimeService extends Service {
 
 
 
-        int timeLeft = getCurrentTimeLeftNow();
+        int storedAverage = getCurrentTimeLeftNow();
 
         // With no stored average, hours and minutes keep their previous values (starting at 0),
         // and no division by zero happens.
-        if (timeLeft > 0) {
+        if (storedAverage > 0) {
             // Example: the 50% still to charge of 5000 mAh over 1000 gives 2.5, shown as 2 hours
             // 30 minutes.
-            double hoursDouble = ((double) (100 - batteryLevel) * 0.01 * batteryCapacity) / timeLeft;
+            double hoursDouble = ((double) (100 - batteryLevel) * 0.01 * batteryCapacity) / storedAverage;
 
             hours = (int) hoursDouble;
             // Minutes come from the rounded total: 2.5 h is 150 minutes, minus 120.
