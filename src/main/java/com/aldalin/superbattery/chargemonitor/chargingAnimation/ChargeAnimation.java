@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -66,7 +67,7 @@ public class ChargeAnimation extends AppCompatActivity {
                 int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                 // Status 2 is charging and 5 is full, so a full battery still on the charger keeps
                 // the screen open. A connect broadcast carries no status and counts as charging.
-                boolean isCharging = status == 2 || status == 5 || Intent.ACTION_POWER_CONNECTED.equals(batteryStatus.getAction());
+                boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL || Intent.ACTION_POWER_CONNECTED.equals(batteryStatus.getAction());
                 ChargeAnimation.this.pluggedState = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                 // Closing needs both conditions: not charging, and no power source reported
                 // (plugged is 0).
@@ -92,13 +93,13 @@ public class ChargeAnimation extends AppCompatActivity {
         SystemConfiguration.setTransparentStatusBar(this, iconColor);
         // From API 27 these calls show the activity over the lock screen and wake the display. The
         // window flags below do the same on older releases.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-        // 1 is the no-title feature. It has to be requested before setContentView.
-        requestWindowFeature(1);
+        // The no-title feature has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         SystemConfiguration.setTransparentStatusBar(this, iconColor);
         hideSystemUI();
         getSupportActionBar().hide();
