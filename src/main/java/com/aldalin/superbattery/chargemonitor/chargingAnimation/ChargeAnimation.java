@@ -103,12 +103,12 @@ public class ChargeAnimation extends AppCompatActivity {
         SystemConfiguration.setTransparentStatusBar(this, iconColor);
         hideSystemUI();
         getSupportActionBar().hide();
-        setContentView((int) R.layout.activity_charge_animation);
-        batteryPctTv = (TextView) findViewById(R.id.levelsatut);
-        timeView = (TextView) findViewById(R.id.timeTextView);
+        setContentView(R.layout.activity_charge_animation);
+        batteryPctTv = findViewById(R.id.levelsatut);
+        timeView = findViewById(R.id.timeTextView);
         dateView = findViewById((R.id.dateTextView));
-        flashImage = (ImageView) findViewById(R.id.flash);
-        animationView = (GifImageView) findViewById((R.id.animationView));
+        flashImage = findViewById(R.id.flash);
+        animationView = findViewById((R.id.animationView));
         // True only when opened as a preview. It changes what unplugging does.
         testView = getIntent().getBooleanExtra("testview", false);
         // Must run before the Glide call, since it sets path and hide.
