@@ -161,7 +161,6 @@ public class ChargeAnimation extends AppCompatActivity {
         SharedPreferences sharedPrefs = getSharedPreferences("sharedPrefs", MODE_PRIVATE);
         this.hide = sharedPrefs.getInt("hide", 0);
         this.path = sharedPrefs.getString("path", "");
-        sharedPrefs.getBoolean("enable", false);
     }
 
     private void loadBatterySection() {
@@ -182,7 +181,6 @@ public class ChargeAnimation extends AppCompatActivity {
     private void updateBatteryData(Intent intent) {
         // Nothing is updated when the intent reports that no battery is present.
         if (intent.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false)) {
-            intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
@@ -195,7 +193,6 @@ public class ChargeAnimation extends AppCompatActivity {
             }
 
             pluggedState = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-            intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         }
     }
 
