@@ -104,9 +104,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         final String path = image.getPath();
         final Image boundImage = image;
         final int boundPosition = position;
-        // 0 is VISIBLE. A reused holder hides the badge again for a free item.
+        // A reused holder hides the badge again for a free item.
         if (image.isPro() && boundImage.isPro()) {
-            imageViewHolder.premiumView.setVisibility(0);
+            imageViewHolder.premiumView.setVisibility(View.VISIBLE);
         } else {
             imageViewHolder.premiumView.setVisibility(View.GONE);
         }
@@ -119,9 +119,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 public final void onClick(View view) {
                     Intent intent = new Intent(context, setAnimation.class);
                     intent.putExtra("path", boundImage.getPath());
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when context is not
-                    // an Activity.
-                    intent.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             });
