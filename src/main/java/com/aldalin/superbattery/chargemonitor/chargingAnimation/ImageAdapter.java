@@ -163,8 +163,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         TextView title = inflate.findViewById(R.id.dialog_title);
         TextView message = inflate.findViewById(R.id.dialog_message);
-        Button watchAdButton = (Button) inflate.findViewById(R.id.btn_upgrade);
-        Button cancelButton = (Button) inflate.findViewById(R.id.btn_cancel);
+        Button watchAdButton = inflate.findViewById(R.id.btn_upgrade);
+        Button cancelButton = inflate.findViewById(R.id.btn_cancel);
         title.setText(dialogContext.getString(R.string._Unlock_Animation));
         message.setText(dialogContext.getString(R.string._Watch_Ads));
 
@@ -186,10 +186,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
         public ImageViewHolder(@NonNull View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView);
-            this.downloadView = (ImageView) view.findViewById(R.id.download);
+            this.imageView = view.findViewById(R.id.imageView);
+            this.downloadView = view.findViewById(R.id.download);
 
-            this.premiumView = (ImageView) view.findViewById(R.id.premium);
+            this.premiumView = view.findViewById(R.id.premium);
         }
     }
 }
