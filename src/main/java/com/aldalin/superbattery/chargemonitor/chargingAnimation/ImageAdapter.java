@@ -50,8 +50,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         hostActivity = activity;
     }
 
-    public static void requestRewardedAd(ImageAdapter imageAdapter, String key) {
-        imageAdapter.loadRewardedAd(key);
+    public static void requestRewardedAd(ImageAdapter imageAdapter, String adUnitId) {
+        imageAdapter.loadRewardedAd(adUnitId);
     }
 
     private void loadRewardedAd(String adUnitId) {
@@ -158,13 +158,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     public void showProAdDialog(final Context dialogContext, final int position, final ImageAdapter imageAdapter, final Image image) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(dialogContext);
-        View inflate = LayoutInflater.from(dialogContext).inflate(R.layout.dialog_pro_ads, null);
-        builder.setView(inflate);
+        View dialogView = LayoutInflater.from(dialogContext).inflate(R.layout.dialog_pro_ads, null);
+        builder.setView(dialogView);
 
-        TextView title = inflate.findViewById(R.id.dialog_title);
-        TextView message = inflate.findViewById(R.id.dialog_message);
-        Button watchAdButton = inflate.findViewById(R.id.btn_upgrade);
-        Button cancelButton = inflate.findViewById(R.id.btn_cancel);
+        TextView title = dialogView.findViewById(R.id.dialog_title);
+        TextView message = dialogView.findViewById(R.id.dialog_message);
+        Button watchAdButton = dialogView.findViewById(R.id.btn_upgrade);
+        Button cancelButton = dialogView.findViewById(R.id.btn_cancel);
         title.setText(dialogContext.getString(R.string._Unlock_Animation));
         message.setText(dialogContext.getString(R.string._Watch_Ads));
 
