@@ -66,8 +66,6 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 @Override
                 public final void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     Log.d("ContentValues", "The user earned the reward.");
-                    rewardItem.getAmount();
-                    rewardItem.getType();
                     // Starts loading the next ad, because a rewarded ad can be shown only once.
                     ImageAdapter.requestRewardedAd(ImageAdapter.this, context.getString(R.string.rewardAds));
                     // The download starts only when the reward is earned.
