@@ -21,46 +21,46 @@ public class ImageDataSource {
     }
 
     public List<String> getAllImagePaths() {
-        ArrayList<String> arrayList = new ArrayList<>();
-        Cursor query = database.query("images", new String[]{"path"}, null, null, null, null, null);
+        ArrayList<String> paths = new ArrayList<>();
+        Cursor cursor = database.query("images", new String[]{"path"}, null, null, null, null, null);
         // On an empty table the cursor is already after the last row, so an empty list is
         // returned.
-        query.moveToFirst();
+        cursor.moveToFirst();
         while (true) {
-            boolean afterLast = query.isAfterLast();
+            boolean afterLast = cursor.isAfterLast();
             if (afterLast) {
-                query.close();
-                return arrayList;
+                cursor.close();
+                return paths;
             }
-            String path = query.getString(query.getColumnIndexOrThrow("path"));
-            arrayList.add(path);
-            query.moveToNext();
+            String path = cursor.getString(cursor.getColumnIndexOrThrow("path"));
+            paths.add(path);
+            cursor.moveToNext();
         }
     }
 
     public List<Image> getAllImages() {
-        ArrayList<Image> arrayList = new ArrayList<>();
-        Cursor query = dbHelper.getReadableDatabase().query("images", null, null, null, null, null, null);
-        if (query != null) {
-            if (query.moveToFirst()) {
+        ArrayList<Image> images = new ArrayList<>();
+        Cursor cursor = dbHelper.getReadableDatabase().query("images", null, null, null, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 do {
 
-                    int id = query.getInt(query.getColumnIndexOrThrow("_id"));
-                    String path = query.getString(query.getColumnIndexOrThrow("path"));
+                    int id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+                    String path = cursor.getString(cursor.getColumnIndexOrThrow("path"));
 
                     // Pro is stored as 1 or 0. Any other value reads as not pro.
-                    boolean isPro = query.getInt(query.getColumnIndexOrThrow("pro")) == 1;
+                    boolean isPro = cursor.getInt(cursor.getColumnIndexOrThrow("pro")) == 1;
 
-                    String category = query.getString(query.getColumnIndexOrThrow("category"));
-                    String link = query.getString(query.getColumnIndexOrThrow("link"));
+                    String category = cursor.getString(cursor.getColumnIndexOrThrow("category"));
+                    String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
 
-                    arrayList.add(new Image(id, path, link, isPro, category));
-                } while (query.moveToNext());
+                    images.add(new Image(id, path, link, isPro, category));
+                } while (cursor.moveToNext());
             }
-            query.close();
+            cursor.close();
         }
 
-        return arrayList;
+        return images;
     }
 
     /**
@@ -68,22 +68,22 @@ public class ImageDataSource {
      */
     public String getImageLink(String path) {
         String link;
-        Cursor query = database.query("images", new String[]{"link"}, "path = ?", new String[]{path}, null, null, null);
-        if (query.moveToFirst()) {
-            link = query.getString(query.getColumnIndexOrThrow("link"));
+        Cursor cursor = database.query("images", new String[]{"link"}, "path = ?", new String[]{path}, null, null, null);
+        if (cursor.moveToFirst()) {
+            link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
         } else {
             link = null;
         }
 
-        query.close();
+        cursor.close();
         return link;
     }
 
     public boolean imageExists(int id) {
-        Cursor query = dbHelper.getReadableDatabase().query("images", new String[]{"_id"}, "_id = ?", new String[]{String.valueOf(id)}, null, null, null);
+        Cursor cursor = dbHelper.getReadableDatabase().query("images", new String[]{"_id"}, "_id = ?", new String[]{String.valueOf(id)}, null, null, null);
         // The primary key allows at most one row per _id, so the count is 0 or 1.
-        boolean exists = query.getCount() > 0;
-        query.close();
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
         return exists;
     }
 
