@@ -27,8 +27,7 @@ public class ImageDataSource {
         // returned.
         cursor.moveToFirst();
         while (true) {
-            boolean afterLast = cursor.isAfterLast();
-            if (afterLast) {
+            if (cursor.isAfterLast()) {
                 cursor.close();
                 return paths;
             }
