@@ -97,7 +97,7 @@ public class setAnimation extends AppCompatActivity {
 
       // admob native section
         templateView = findViewById(R.id.my_template);
-         shimmerView = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+         shimmerView = findViewById(R.id.shimmer_view_container);
         shimmerView.startShimmer();
         adsLoadingText = findViewById(R.id.ads_loading_txt);
         List<String> permittedStores = new ArrayList<>(Arrays.asList("com.android.vending", "com.google.android.feedback"));
