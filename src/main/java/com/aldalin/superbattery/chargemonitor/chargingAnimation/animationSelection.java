@@ -68,9 +68,7 @@ public class animationSelection extends AppCompatActivity {
     private int getjsonVersion() {
         SharedPreferences preferences = getSharedPreferences(SHARED_PREFS, MODE_PRIVATE);
         // A default of 0 means the first launch always imports, unless the file is an empty array.
-        int item = preferences.getInt("items", 0);
-
-        return item;
+        return preferences.getInt("items", 0);
     }
 
     public SwitchCompat animationSwitch;
