@@ -136,9 +136,9 @@ public final class GifDownloadTask extends AsyncTask<String, Integer, String> {
 
         // Formats milliseconds as hh:mm:ss, so 12000 ms becomes 00:00:12. Hours wrap at 24.
         String estimatedTimeString = String.format("%02d:%02d:%02d",
-                (int) (estimatedTotalTime / 3600000) % 24,
-                (int) (estimatedTotalTime / 60000) % 60,
-                (int) (estimatedTotalTime / 1000) % 60);
+                (estimatedTotalTime / 3600000) % 24,
+                (estimatedTotalTime / 60000) % 60,
+                (estimatedTotalTime / 1000) % 60);
 
         String infoText = context.getString(R.string._downloading_Animation) + progress[0] + context.getString(R.string._remaining) + " " + estimatedTimeString + ")";
         progressInfo.setText(infoText);
