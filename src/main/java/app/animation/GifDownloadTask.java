@@ -26,20 +26,20 @@ import java.util.List;
 
 /**
  * Downloads one GIF into app-private storage behind a progress dialog, then saves the file path
- * for animationId and refreshes the adapter with the reloaded image list.
+ * for position and refreshes the adapter with the reloaded image list.
  */
 public final class GifDownloadTask extends AsyncTask<String, Integer, String> {
     public Context context;
     public ImageAdapter adapter;
-    public int animationId;
+    public int position;
     public ProgressBar progressBar;
     public AlertDialog dialog;
     public TextView progressInfo;
     public long startTime;
 
-    public GifDownloadTask(Context context, int animationId, ImageAdapter adapter) {
+    public GifDownloadTask(Context context, int position, ImageAdapter adapter) {
         this.context = context;
-        this.animationId = animationId;
+        this.position = position;
         this.adapter = adapter;
     }
 
@@ -158,7 +158,7 @@ public final class GifDownloadTask extends AsyncTask<String, Integer, String> {
             if (result != null) {
                 ImageDataSource datasource = new ImageDataSource(context);
                 datasource.open();
-                datasource.updateImagePath(animationId, result);
+                datasource.updateImagePath(position, result);
 
                 List<Image> imageList = datasource.getAllImages();
                 datasource.close();
