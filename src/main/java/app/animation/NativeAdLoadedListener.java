@@ -7,14 +7,14 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.aldalin.superbattery.chargemonitor.chargingAnimation.animationSelection;
 
 /**
- * Shows a loaded native ad in the animationSelection fragment and replaces its loading text and
+ * Shows a loaded native ad in the animationSelection activity and replaces its loading text and
  * shimmer placeholder.
  */
 public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final animationSelection selection;
 
-    public NativeAdLoadedListener(animationSelection fragment) {
-        this.selection = fragment;
+    public NativeAdLoadedListener(animationSelection activity) {
+        this.selection = activity;
     }
 
     @Override

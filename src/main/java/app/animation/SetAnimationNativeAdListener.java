@@ -7,14 +7,14 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.aldalin.superbattery.chargemonitor.chargingAnimation.setAnimation;
 
 /**
- * Shows a loaded native ad in the setAnimation fragment and replaces its loading text and shimmer
+ * Shows a loaded native ad in the setAnimation activity and replaces its loading text and shimmer
  * placeholder.
  */
 public final class SetAnimationNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final setAnimation animation;
 
-    public SetAnimationNativeAdListener(setAnimation fragment) {
-        this.animation = fragment;
+    public SetAnimationNativeAdListener(setAnimation activity) {
+        this.animation = activity;
     }
 
     @Override
