@@ -187,8 +187,8 @@ public class ChargeAnimation extends AppCompatActivity {
             // -1 means the extra was missing. Level 45 of scale 100 gives 45%. Level 1 of scale 3
             // gives 33%, because the cast truncates.
             if (level != -1 && scale != -1) {
-                float batteryPct_ = level / (float) scale;
-                batteryPct = (int) (batteryPct_ * 100);
+                float batteryFraction = level / (float) scale;
+                batteryPct = (int) (batteryFraction * 100);
                 batteryPctTv.setText(("") + batteryPct + "%");
             }
 
