@@ -60,7 +60,7 @@ public class AppOpen implements LifecycleObserver, MaxAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError)
+    public void onAdLoadFailed(String adUnitId, MaxError maxError)
     {
     }
 
