@@ -86,14 +86,12 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
      * Uses the package name itself as the label when the package cannot be resolved.
      */
     private String getAppName(String packageName) {
-        String appName;
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = packageManager.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        appName = applicationInfo != null ? (String) packageManager.getApplicationLabel(applicationInfo) : packageName;
-        return appName;
+        return applicationInfo != null ? (String) packageManager.getApplicationLabel(applicationInfo) : packageName;
     }
 
     /**
