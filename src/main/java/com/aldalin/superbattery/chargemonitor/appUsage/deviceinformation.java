@@ -231,14 +231,11 @@ public class deviceinformation extends AppCompatActivity {
             // CPU ABI
             String cpuAbi = Build.CPU_ABI;
 
-            // CPU ABI2
-            String cpuAbi2 = Build.CPU_ABI2;
-
             // CPU Information
             String cpuInfo = getCPUInfo();
 
             // Primary supported ABI
-            String cpuName = getCPUName();
+            String primaryAbi = getPrimaryAbi();
 
 
 
@@ -300,7 +297,7 @@ public class deviceinformation extends AppCompatActivity {
         /**
          * The first entry of SUPPORTED_ABIS is the device's preferred ABI.
          */
-        private String getCPUName() {
+        private String getPrimaryAbi() {
             return Build.SUPPORTED_ABIS[0];
         }
     }
