@@ -67,7 +67,7 @@ public class BatteryInfoTest {
         assertEquals(setting.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Issue 16: one refresh thread, stopped with the screen; contact with no mail app leaves it open. */
+    /** One refresh thread, stopped with the screen; contact with no mail app leaves it open. */
     @Test
     public void oneRefreshThreadUntilDestroyAndContactWithoutMailApp() throws Exception {
         ActivityController<batteryinfo> screen = Robolectric.buildActivity(batteryinfo.class).setup();

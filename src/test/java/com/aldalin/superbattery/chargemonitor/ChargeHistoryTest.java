@@ -37,7 +37,7 @@ public class ChargeHistoryTest {
         return s.toString().trim();
     }
 
-    /** Issue 5 too: a deleted history row stays deleted after the screen reopens. */
+    /** A deleted history row stays deleted after the screen reopens. */
     @Test
     public void historyListsSessionsAndRowMenuDeletesOne() {
         db.addData("first", "-", 20, 0, 0, 0, "");

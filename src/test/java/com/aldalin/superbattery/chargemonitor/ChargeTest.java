@@ -98,7 +98,7 @@ public class ChargeTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Issue 5: a charge started and ended on the charge screen appears in the history, once closed. */
+    /** A charge started and ended on the charge screen appears in the history, once closed. */
     @Test
     public void chargeStartedAndEndedOnChargeScreenAppearsInHistory() {
         // A session deleted earlier: the new session's ID is no longer the row count.
@@ -118,7 +118,7 @@ public class ChargeTest {
         assertEquals("30", ((TextView) row.findViewById(R.id.plugedoutLevel)).getText().toString());
     }
 
-    /** Issue 11: each charge is one closed row, with the screen left open or reopened during a charge. */
+    /** Each charge is one closed row, with the screen left open or reopened during a charge. */
     @Test
     public void eachChargeIsOneClosedSession() {
         ActivityController<charge> screen = Robolectric.buildActivity(charge.class).setup();
@@ -135,7 +135,7 @@ public class ChargeTest {
         assertEquals("45-70 20-40 ", sessions.toString());
     }
 
-    /** Issue 11: an estimate under an hour shows; nothing shows before the first average. */
+    /** An estimate under an hour shows; nothing shows before the first average. */
     @Test
     public void timeToFullUnderAnHourShowsOnceAveraged() {
         // 1304 mA into the 500 mAh left at 50 %: 0.3834 h = 0 h 23 min.
@@ -151,7 +151,7 @@ public class ChargeTest {
         assertEquals("23", text(c, R.id.reminigMin));
     }
 
-    /** Issue 16: one sampling loop however many broadcasts come, and none once the screen closes. */
+    /** One sampling loop however many broadcasts come, and none once the screen closes. */
     @Test
     public void samplingAndTickThreadStopWithTheScreen() throws Exception {
         BatteryManager manager = (BatteryManager) app.getSystemService(Context.BATTERY_SERVICE);

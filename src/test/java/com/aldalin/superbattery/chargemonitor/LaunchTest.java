@@ -40,7 +40,6 @@ public class LaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 1
     @Test
     public void launcherShowsAdSlotAndOpensMain() {
         String launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())

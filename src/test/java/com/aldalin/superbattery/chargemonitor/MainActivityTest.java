@@ -124,7 +124,6 @@ public class MainActivityTest {
                 .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), mode);
     }
 
-    // Job 2
     @Test
     public void readoutShowsBroadcastAndTimeLeft() {
         app.getSharedPreferences("MyPrefs", 0).edit().putInt("currentTimeLeftNow", 300).commit();
@@ -200,7 +199,6 @@ public class MainActivityTest {
         assertEquals(1200, app.getSharedPreferences("MyPrefs", 0).getInt("currentAverageNow", 0));
     }
 
-    // Job 3
     @Test
     public void togglesFollowSystemStateAndOpenSettings() {
         WifiManager wifi = app.getSystemService(WifiManager.class);
@@ -298,7 +296,6 @@ public class MainActivityTest {
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS + " package:" + app.getPackageName(), next(a));
     }
 
-    // Job 4
     private static String afterTouch(MainActivity a, int star) throws InterruptedException {
         a.findViewById(star).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         for (long end = SystemClock.uptimeMillis() + 5000; SystemClock.uptimeMillis() < end; ) {
@@ -366,7 +363,6 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 5
     @Test
     public void navigation() {
         MainActivity a = main();

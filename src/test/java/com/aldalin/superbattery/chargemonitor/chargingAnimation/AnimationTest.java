@@ -49,7 +49,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 11-13: animation gallery, ImageAdapter, GifDownloadTask, setAnimation and ChargeAnimation. */
+/** Animation gallery, ImageAdapter, GifDownloadTask, setAnimation and ChargeAnimation. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimationTest {
     private final Context app = RuntimeEnvironment.getApplication();
