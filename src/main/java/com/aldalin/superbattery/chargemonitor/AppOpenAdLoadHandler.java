@@ -12,14 +12,14 @@ public final class AppOpenAdLoadHandler extends AppOpenAd.AppOpenAdLoadCallback 
     /**
      * The owner whose ad and loading fields this callback writes.
      */
-    public final com.aldalin.superbattery.chargemonitor.AppOpenAdManager appOpenHost;
+    public final AppOpenAdManager appOpenHost;
 
-    public AppOpenAdLoadHandler(@androidx.annotation.NonNull com.aldalin.superbattery.chargemonitor.AppOpenAdManager owner) {
+    public AppOpenAdLoadHandler(@NonNull AppOpenAdManager owner) {
         this.appOpenHost = owner;
     }
 
     @Override
-    public final void onAdLoaded(@androidx.annotation.NonNull AppOpenAd ad) {
+    public final void onAdLoaded(@NonNull AppOpenAd ad) {
         super.onAdLoaded(ad);
         // isLoading is cleared on both outcomes, so it never stays set once a result arrives.
         this.appOpenHost.appOpenAd = ad;
@@ -27,7 +27,7 @@ public final class AppOpenAdLoadHandler extends AppOpenAd.AppOpenAdLoadCallback 
     }
 
     @Override
-    public final void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError loadAdError) {
+    public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
         // A failed load leaves any previously stored ad in place.
         this.appOpenHost.isLoading = false;

@@ -1411,7 +1411,7 @@ private void timeleft() {
 
     public void openDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.setContentView(com.aldalin.superbattery.chargemonitor.R.layout.timeleft_info_dialog);
+        dialog.setContentView(R.layout.timeleft_info_dialog);
         dialog.show();
     }
 

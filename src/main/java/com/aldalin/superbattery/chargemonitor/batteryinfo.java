@@ -447,7 +447,7 @@ public class batteryinfo extends AppCompatActivity {
                                 try {
                                     intent = new Intent(Intent.ACTION_SENDTO);
                                     intent.setData(Uri.parse("mailto:support@mail.example"));
-                                } catch (android.content.ActivityNotFoundException e) {
+                                } catch (ActivityNotFoundException e) {
                                     e.printStackTrace();
                                     ratingDialog.dismiss();
                                     return;
@@ -457,7 +457,7 @@ public class batteryinfo extends AppCompatActivity {
                                 try {
                                     safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(batteryinfo.this, intent);
 
-                                } catch (android.content.ActivityNotFoundException ex) {
+                                } catch (ActivityNotFoundException ex) {
                                 }
                                 ratingDialog.dismiss();
                             }
@@ -475,7 +475,7 @@ public class batteryinfo extends AppCompatActivity {
             intent.setData(Uri.parse("mailto:support@mail.example"));
             try {
                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(batteryinfo.this, intent);
-            } catch (android.content.ActivityNotFoundException ex) {
+            } catch (ActivityNotFoundException ex) {
                 ex.printStackTrace();
             }
 
@@ -497,7 +497,7 @@ public class batteryinfo extends AppCompatActivity {
         }
         if(id==R.id.privacy_menu){
             try {safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(batteryinfo.this, new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://sites.google.com/view/samplestudio/accueil")));}catch (android.content.ActivityNotFoundException ex){
+                    Uri.parse("https://sites.google.com/view/samplestudio/accueil")));}catch (ActivityNotFoundException ex){
                 ex.printStackTrace();
             }
         }

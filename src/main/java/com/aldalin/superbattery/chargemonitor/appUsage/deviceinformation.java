@@ -64,7 +64,7 @@ public class deviceinformation extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent iHome = new Intent(com.aldalin.superbattery.chargemonitor.appUsage.deviceinformation.this, MainActivity.class);
+        Intent iHome = new Intent(deviceinformation.this, MainActivity.class);
         startActivity(iHome);
         finish();
     }
